@@ -1,0 +1,78 @@
+package com.telvedex.nycmarathon.data.provider;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.telvedex.nycmarathon.util.Utility;
+
+public class SqlHelper extends SQLiteOpenHelper {
+
+    private Context mContext;
+
+    public SqlHelper(Context context, String dbName, SQLiteDatabase.CursorFactory factory,
+            int version) {
+        super(context, dbName, factory, version);
+        mContext = context;
+    }
+
+    /**
+     * Creates only the lap and run tables. The other tables the provider maps to are not created
+     * here.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        String create = "CREATE TABLE IF NOT EXISTS "
+                + AsicsProvider.LAP_ASICS_TABLE
+                + " (_id INTEGER PRIMARY KEY AUTOINCREMENT," + "lapId LONG,"
+                + "laptimestamp TEXT, " + "lapTargetPace REAL,"
+                + "lapnumber TEXT, lapdistance REAL, laptime TEXT, sync INTEGER, lappace REAL);";
+        db.execSQL(create);
+
+        create = "CREATE TABLE IF NOT EXISTS "
+                + AsicsProvider.RUN_ASICS_TABLE
+                + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp TEXT, distance REAL, totaltime TEXT, sync INTEGER, "
+                + "runChildString TEXT, lapnumber INTEGER, is_rest INTEGER, runPlanLink TEXT, runLocalTimeStamp TEXT, routeMapLink TEXT, runLink TEXT,"
+                + "rest_reason TEXT, pace REAL, gearLinks TEXT, newGearLinks TEXT,  UNIQUE (runLink));";
+        db.execSQL(create);
+
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+        // Any version increase clears the user preferences and drops tables, so locally stored
+        // data is not kept.
+        if (oldVersion < newVersion) {
+            Utility.clearUserPreferences(mContext);
+            // This ALTER runs before onCreate and fails if routeMapLink already exists in the run
+            // table. The run table is not dropped, so its rows survive.
+            String sString = "ALTER TABLE "
+                    + AsicsProvider.RUN_ASICS_TABLE
+                    + " ADD COLUMN routeMapLink TEXT";
+            String uString = "DROP TABLE IF EXISTS "
+                    + AsicsProvider.GEAR_ASICS_TABLE;
+            String vString = "DROP TABLE IF EXISTS "
+                    + AsicsProvider.LAP_ASICS_TABLE;
+            String wString = "DROP TABLE IF EXISTS "
+                    + AsicsProvider.PLAN_MESSAGE_ASICS_TABLE;
+            String xString = "DROP TABLE IF EXISTS "
+                    + AsicsProvider.PLAN_ASICS_TABLE;
+            String yString = "DROP TABLE IF EXISTS "
+                    + AsicsProvider.PREVIEW_PLAN_ASICS_TABLE;
+            String zString = "DROP TABLE IF EXISTS "
+                    + AsicsProvider.PLAN_ASICS_TABLE;
+            db.execSQL(sString);
+            db.execSQL(uString);
+            db.execSQL(vString);
+            db.execSQL(wString);
+            db.execSQL(xString);
+            db.execSQL(yString);
+            db.execSQL(zString);
+            // Recreates the dropped tables that onCreate defines. IF NOT EXISTS leaves the
+            // existing run table as it is.
+            onCreate(db);
+        }
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.telvedex.nycmarathon.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.telvedex.nycmarathon.fragment.GoalTimeScreen;
+import com.telvedex.nycmarathon.fragment.NumberTextView;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * Supplies one digit wheel of the goal time picker; digits and the combined goal value are static,
+ * so every adapter instance shares them.
+ */
+public class CustomBaseAdapter extends BaseAdapter {
+
+	public static int m1;
+	public static int m2;
+	public static int se1;
+	public static int se2;
+	public static int mGoalTimeValue;
+
+	/**
+	 * Role values matched by setClockValue: 1 and 2 are the hour digits, 3 and 4 the minute
+	 * digits.
+	 */
+	public final int MM1 = 1;
+	public final int MM2 = 2;
+	public final int SS1 = 3;
+	public final int SS2 = 4;
+
+	private GoalTimeScreen mGoalTimeScreen;
+	private int mMaxNumber;
+	private int roleNumber;
+
+	private final int TOTAL_NUMBERS = 50;
+
+	public CustomBaseAdapter(GoalTimeScreen goaltime, int maxNum, int roleBase) {
+		mGoalTimeScreen = goaltime;
+		mMaxNumber = maxNum;
+		roleNumber = roleBase;
+	}
+
+	@Override
+	public int getCount() {
+		return TOTAL_NUMBERS;
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return i;
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int i, View convertView, ViewGroup parent) {
+
+		/*
+		 * map the position to a digit, counting down within each cycle of
+		 * mMaxNumber entries
+		 */
+		int p = Math.abs((i % mMaxNumber) - (mMaxNumber - 1));
+		NumberTextView tv;
+
+		if (convertView == null) {
+			Context context = parent.getContext();
+			tv = new NumberTextView(context, p);
+		} else {
+			tv = (NumberTextView) convertView;
+			tv.setNumber(p);
+		}
+
+		return tv;
+	}
+
+	public int getResetIndex() {
+		int result;
+		// Integer division; mMaxNumber of 1 would divide by zero. Example: maxNum 10 gives 50/9 =
+		// 5, so result is (5/2)*10-1 = 19.
+		int devideNumber = TOTAL_NUMBERS / (mMaxNumber - 1);
+		BigDecimal bd = new BigDecimal(devideNumber);
+		bd = bd.setScale(2, RoundingMode.FLOOR);
+		
+		result = (bd.intValue()/2)*mMaxNumber - 1;
+		
+		return result;
+	}
+
+	private void IsContentNeedToChange(){
+		boolean c = isClockValueChanging();
+		mGoalTimeScreen.contentSubmit(c);
+	}
+	
+	public int getRoleNumber() {
+		return roleNumber;
+	}
+
+	public void setRoleNumber(int roleNumber) {
+		this.roleNumber = roleNumber;
+	}
+
+	/**
+	 * Stores the digit for this adapter's role, notifies the screen, then recomputes the shared
+	 * goal value from all four digits.
+	 */
+	public void setClockValue(int p) {
+		
+		int pp = Math.abs((p % mMaxNumber) - (mMaxNumber - 1));
+		
+		switch (roleNumber) {
+		case 1:
+			m1 = pp;
+			break;
+		case 2:
+			m2 = pp;
+			break;
+		case 3:
+			se1 = pp;
+			break;
+		case 4:
+			se2 = pp;
+			break;
+		default:
+			break;
+		}
+
+		IsContentNeedToChange();
+		
+		mGoalTimeValue = convertTimeToMilisecond();
+	}
+
+	private int convertTimeToMilisecond(){
+		int result;
+		// Units are seconds despite the name: 1 hour 30 minutes (0,1,3,0) gives 3600+1800 = 5400.
+		result = (m1*10*60*60) + (m2*60*60) + (se1*10*60) + (se2*60);
+		return result;
+	}
+
+	/*
+	 * check if any clock digit is non-zero
+	 */
+	private boolean isClockValueChanging()
+	{
+		boolean result = false;
+		if(m1 != 0 || m2 != 0 || se1 != 0 || se2 != 0)
+		{
+			result = true;
+		}
+		return result;
+	}
+	
+	/*
+	 * reset all flip number
+	 */
+	public static void resetFlipNumber() {
+		m1 = 0;
+		m2 = 0;
+		se1 = 0;
+		se2 = 0;
+	}
+}

@@ -1,0 +1,7 @@
+package com.telvedex.nycmarathon.util;
+
+/**
+ * Empty class with no members.
+ */
+public class EditTextCustomFont {
+}
