@@ -322,7 +322,7 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
 
         ImageView top_image_content = (ImageView) lnLive.findViewById(R.id.top_image_content);
         TextViewCustom_BoldCharacter tv = (TextViewCustom_BoldCharacter) lnLive.findViewById(R.id.top_txt_content);
-        if (UtilsGeneral.hiddenMenuForNameKey("Live Runner Tracker")) {
+        if (UtilsGeneral.hiddenMenuForNameKey("s15_01")) {
             top_image_content.setImageResource(R.drawable.top_icon_default_raceday);
             tv.setText(R.string.s0_43);
 

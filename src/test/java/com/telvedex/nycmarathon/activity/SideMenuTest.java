@@ -1,0 +1,78 @@
+package com.telvedex.nycmarathon.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.telvedex.myasics.utils.LocalData;
+import com.telvedex.nycmarathon.R;
+import com.telvedex.nycmarathon.fragment.GoalTimeScreen;
+import com.telvedex.util.UtilsGeneral;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+
+    private MainControlling main;
+    private View menu;
+
+    @Before
+    public void start() {
+        main = Robolectric.buildActivity(MainControlling.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        menu = main.mFrag.getView();
+    }
+
+    private void click(int id) {
+        menu.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void rowOpensItsScreenAndIsHighlighted() {
+        click(R.id.ln_sidemenu_goaltime);
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof GoalTimeScreen);
+        ColorDrawable background = (ColorDrawable) menu.findViewById(R.id.ln_sidemenu_goaltime).getBackground();
+        assertEquals(main.getResources().getColor(R.color.sidemenu_item_bechoice), background.getColor());
+        assertEquals(main.getString(R.string.s4_01), main.strMainContent);
+    }
+
+    @Test
+    public void fullHalfToggleSwitchesTheModeUnlessARunIsTracked() {
+        LocalData.putBoolean("PREFS_IS_TRACKING_RUNNING", true);
+        click(R.id.distanceTBFullHalf);
+        assertTrue(UtilsGeneral.isFullMarathon());
+        assertEquals(main.getString(R.string.s0_68), ShadowToast.getTextOfLatestToast());
+
+        LocalData.putBoolean("PREFS_IS_TRACKING_RUNNING", false);
+        click(R.id.distanceTBFullHalf);
+        assertFalse(UtilsGeneral.isFullMarathon());
+        assertEquals(View.GONE, menu.findViewById(R.id.ln_sidemenu_live).getVisibility());
+    }
+
+    @Test
+    public void linkRowsOpenTheirAddresses() {
+        click(R.id.ln_sidemenu_offical);
+        assertEquals(main.strOffWebSiteURL, shadowOf(main).getNextStartedActivity().getDataString());
+
+        click(R.id.ln_sidemenu_tellafriend);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(main.strAppDownloadURL));
+        assertTrue(main.notLoadContent);
+    }
+}

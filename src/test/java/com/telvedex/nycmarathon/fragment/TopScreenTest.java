@@ -1,0 +1,60 @@
+package com.telvedex.nycmarathon.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.telvedex.myasics.dialog.TwoButtonAlertDialogFragment;
+import com.telvedex.nycmarathon.R;
+import com.telvedex.nycmarathon.activity.MainControlling;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopScreenTest {
+
+    private MainControlling start(Intent intent) {
+        MainControlling main = Robolectric.buildActivity(MainControlling.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    private Fragment content(MainControlling main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
+    }
+
+    @Test
+    public void tileOpensItsScreen() {
+        MainControlling main = start(null);
+        content(main).getView().findViewById(R.id.top_ln_goaltime).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(content(main) instanceof GoalTimeScreen);
+        assertEquals(main.getString(R.string.s0_37),
+                ((android.widget.TextView) main.mFrag.getView().findViewById(R.id.menu_recovery_txt)).getText().toString());
+    }
+
+    @Test
+    public void subscribePromptShowsFromTheSecondStart() {
+        MainControlling first = start(null);
+        assertNull(first.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG"));
+
+        MainControlling second = start(null);
+        assertTrue(second.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG") instanceof TwoButtonAlertDialogFragment);
+    }
+
+    @Test
+    public void notificationStartShowsTheMyAsicsPrompt() {
+        MainControlling main = start(new Intent().putExtra("MyASICS NOTI", 5));
+
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG") instanceof TwoButtonAlertDialogFragment);
+        assertTrue(!main.mInNoti);
+    }
+}
