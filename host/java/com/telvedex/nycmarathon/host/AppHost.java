@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.telvedex.nycmarathon.ServerTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host: starts it as the launcher does (SplashActivity, its fade-in ended, then the
  * activity it starts), saves a picture of the screen and prints the texts on it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
