@@ -14,6 +14,7 @@ import com.telvedex.data.objects.RunObject;
 import com.telvedex.myasics.helper.RunAsicsHelper;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
+import com.telvedex.nycmarathon.android.notification.MarathonEventReceive;
 import com.telvedex.nycmarathon.fragment.BroadcastFragment;
 import com.telvedex.nycmarathon.fragment.CourseScreen;
 import com.telvedex.nycmarathon.fragment.FaceBookScreen;
@@ -30,6 +31,7 @@ import com.telvedex.nycmarathon.fragment.TopScreen;
 import com.telvedex.nycmarathon.fragment.TweetScreen;
 import com.telvedex.nycmarathon.util.AppConfig;
 import com.telvedex.nycmarathon.util.Utility;
+import com.telvedex.nycmarathon.util.Utils;
 import com.telvedex.util.ConstantsApp;
 import com.telvedex.util.UtilsGeneral;
 
@@ -100,6 +102,11 @@ public class MainControlling extends FragmentActivity {
             readSlideshow(new JSONObject(UtilsGeneral.loadDataDestription(getString(R.string.s0_36))));
         } catch (JSONException e) {
             ApplicoLogger.e(TAG, e);
+        }
+
+        // the race reminder, while the race end is still ahead
+        if (isBeforeRaceEnd(Utils.getDateMarathonEnd())) {
+            new MarathonEventReceive().setAlarmCalendar(this, Utils.getDateMarathonEnd());
         }
 
         // the subscribe prompt of the top screen shows from the second start on
@@ -255,14 +262,16 @@ public class MainControlling extends FragmentActivity {
      * The preparation label before the race has ended, the recovery label after.
      */
     public String getContentPrepareORecovery(String endDate) {
+        return getString(isBeforeRaceEnd(endDate) ? R.string.s0_37 : R.string.s0_07);
+    }
+
+    private boolean isBeforeRaceEnd(String endDate) {
         try {
-            if (new Date().before(new SimpleDateFormat(AppConfig.FORMAT_DATE_TIME_JSON_FILE).parse(endDate))) {
-                return getString(R.string.s0_37);
-            }
+            return new Date().before(new SimpleDateFormat(AppConfig.FORMAT_DATE_TIME_JSON_FILE).parse(endDate));
         } catch (ParseException e) {
             ApplicoLogger.e(TAG, e);
+            return false;
         }
-        return getString(R.string.s0_07);
     }
 
     public String getCoverTitle() {

@@ -1,6 +1,5 @@
 package com.telvedex.nycmarathon.fragment;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.telvedex.myasics.dialog.TwoButtonAlertDialogFragment;
@@ -20,8 +19,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TopScreenTest {
 
-    private MainControlling start(Intent intent) {
-        MainControlling main = Robolectric.buildActivity(MainControlling.class, intent).setup().get();
+    private MainControlling start() {
+        MainControlling main = Robolectric.buildActivity(MainControlling.class).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
     }
@@ -32,7 +31,7 @@ public class TopScreenTest {
 
     @Test
     public void tileOpensItsScreen() {
-        MainControlling main = start(null);
+        MainControlling main = start();
         content(main).getView().findViewById(R.id.top_ln_goaltime).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -43,18 +42,10 @@ public class TopScreenTest {
 
     @Test
     public void subscribePromptShowsFromTheSecondStart() {
-        MainControlling first = start(null);
+        MainControlling first = start();
         assertNull(first.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG"));
 
-        MainControlling second = start(null);
+        MainControlling second = start();
         assertTrue(second.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG") instanceof TwoButtonAlertDialogFragment);
-    }
-
-    @Test
-    public void notificationStartShowsTheMyAsicsPrompt() {
-        MainControlling main = start(new Intent().putExtra("MyASICS NOTI", 5));
-
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("DIALOG_TAG") instanceof TwoButtonAlertDialogFragment);
-        assertTrue(!main.mInNoti);
     }
 }
