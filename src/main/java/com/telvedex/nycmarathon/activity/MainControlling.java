@@ -25,6 +25,7 @@ import com.telvedex.nycmarathon.fragment.NewsLetterScreen;
 import com.telvedex.nycmarathon.fragment.NutrititionScreen;
 import com.telvedex.nycmarathon.fragment.PacklistScreen;
 import com.telvedex.nycmarathon.fragment.RaceDayScreen;
+import com.telvedex.nycmarathon.fragment.RaceScreen;
 import com.telvedex.nycmarathon.fragment.SlideshowScreen;
 import com.telvedex.nycmarathon.fragment.TopScreen;
 import com.telvedex.nycmarathon.fragment.TweetScreen;
@@ -196,6 +197,8 @@ public class MainControlling extends FragmentActivity {
         Fragment fragment = null;
         if (name.equals(getString(R.string.s0_36))) {
             fragment = new TopScreen(this);
+        } else if (name.equals(getString(R.string.s2_01))) {
+            fragment = new RaceScreen();
         } else if (name.equals(getString(R.string.s4_01))) {
             fragment = new GoalTimeScreen();
         } else if (name.equals(getString(R.string.s0_03))) {
