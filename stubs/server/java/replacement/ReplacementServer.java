@@ -58,6 +58,7 @@ public class ReplacementServer {
                 }
             }
         });
+        TwitterApi.register();
         server.start();
     }
 

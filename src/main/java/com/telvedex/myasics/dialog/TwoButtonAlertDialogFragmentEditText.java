@@ -114,17 +114,15 @@ public class TwoButtonAlertDialogFragmentEditText extends DialogFragment impleme
         if (v.equals(mPositiveButton)) {
             try {
                 dismiss();
-                // The listener runs before the text is stored, so it cannot yet read
-                // strContentEditTextToShare from the activity.
-                mOnDialogClickListener.onDialogButtonClicked(
-                        -1,
-                        (Utility.DIALOG_TYPE) getArguments().get(DIALOG_REQUEST_ID));
                 // The host activity must be a MainControlling, or this cast throws
                 // ClassCastException, which is not caught.
                 MainControlling main = (MainControlling) getActivity();
                 String str = mMessageTextView.getText().toString();
                 // Reading the field still works after dismiss because the view reference is kept.
                 main.strContentEditTextToShare = mMessageTextView.getText().toString();
+                mOnDialogClickListener.onDialogButtonClicked(
+                        -1,
+                        (Utility.DIALOG_TYPE) getArguments().get(DIALOG_REQUEST_ID));
             } catch (NullPointerException e) {
                 // Ignored when the listener, arguments or activity are not available.
             }

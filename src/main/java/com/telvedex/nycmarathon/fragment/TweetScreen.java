@@ -18,6 +18,7 @@ import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
 import com.telvedex.nycmarathon.util.Utility.DIALOG_TYPE;
 import com.telvedex.util.TrackUtils;
+import com.telvedex.util.UtilsGeneral;
 
 /**
  * Shows a search for the stored hashtag query in a WebView, with buttons for a social-network
@@ -150,6 +151,30 @@ public class TweetScreen extends BaseFragment {
                         mMainControlling.switchContent(getString(R.string.item_facebook));
 
                     }
+                }
+            } else if (dialogType.equals(DIALOG_TYPE.SHOW_CONTENT_TOSHARE_TWEET)
+                    && whichButton == AlertDialog.BUTTON_POSITIVE) {
+                // The edited text is posted off the UI thread, after Twitter's authorization when
+                // no token is stored yet.
+                final Thread post = new Thread() {
+                    @Override
+                    public void run() {
+                        UtilsGeneral.shareTwitter(mMainControlling.strContentEditTextToShare, false, null, null, false);
+                    }
+                };
+                if (LocalData.getString("PREFS_TWITTER_ACCESS_TOKEN", null) != null) {
+                    post.start();
+                } else {
+                    UtilsGeneral.askTwitterPermision(getActivity(), new UtilsGeneral.AskPermissionListener() {
+                        @Override
+                        public void successGetToken() {
+                            post.start();
+                        }
+
+                        @Override
+                        public void failGetToken() {
+                        }
+                    });
                 }
             }
         }
