@@ -27,6 +27,9 @@ public class ServerTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("replacement.")
+                // a class too: sandboxes are shared between configurations whose classes (not
+                // packages) are equal, and this one must not reuse a plain runner's sandbox
+                .doNotAcquireClass(ReplacementServer.class.getName())
                 .build();
     }
 }
