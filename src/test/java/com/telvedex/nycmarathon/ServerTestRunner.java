@@ -27,6 +27,8 @@ public class ServerTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("replacement.")
+                // sandboxes are shared by configurations equal but for their packages: this keeps ours apart
+                .doNotAcquireClass("replacement.ReplacementServer")
                 .build();
     }
 }
