@@ -58,6 +58,7 @@ public class ReplacementServer {
                 }
             }
         });
+        ContentfulApi.register();
         server.start();
     }
 

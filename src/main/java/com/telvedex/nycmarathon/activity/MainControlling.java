@@ -12,6 +12,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obvavik.utils.ApplicoLogger;
 import com.telvedex.data.objects.RunObject;
 import com.telvedex.myasics.helper.RunAsicsHelper;
+import com.telvedex.myasics.utils.ContentManager;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.fragment.BroadcastFragment;
@@ -30,6 +31,7 @@ import com.telvedex.nycmarathon.fragment.TopScreen;
 import com.telvedex.nycmarathon.fragment.TweetScreen;
 import com.telvedex.nycmarathon.util.AppConfig;
 import com.telvedex.nycmarathon.util.Utility;
+import com.telvedex.nycmarathon.util.Utils;
 import com.telvedex.util.ConstantsApp;
 import com.telvedex.util.UtilsGeneral;
 
@@ -101,6 +103,7 @@ public class MainControlling extends FragmentActivity {
         } catch (JSONException e) {
             ApplicoLogger.e(TAG, e);
         }
+        new ContentManager(this).requestDeltaUpdates();
 
         // the subscribe prompt of the top screen shows from the second start on
         if (LocalData.getBoolean(ConstantsApp.PREFS_FIRST_TOPSCREEN, true)) {
@@ -206,6 +209,8 @@ public class MainControlling extends FragmentActivity {
             fragment = new PacklistScreen(this);
         } else if (name.equals(getString(R.string.s0_05))) {
             fragment = new NutrititionScreen(this);
+        } else if (name.equals(getString(R.string.s0_07))) {
+            fragment = new NutrititionScreen(this, getContentPrepareORecovery(Utils.getDateMarathonEnd()));
         } else if (name.equals(getString(R.string.s0_43))) {
             fragment = new RaceDayScreen(this);
         } else if (name.equals(getString(R.string.item_gear))) {

@@ -46,6 +46,11 @@ public class NutrititionScreen extends BaseFragment implements View.OnTouchListe
 
     private List<Item> mNutritionData;
 
+    /**
+     * label of the content shown (UtilsGeneral.loadDataDestription), nutrition when none is given
+     */
+    private String mContentLabel;
+
     public NutrititionScreen()
     {
         super();
@@ -58,6 +63,12 @@ public class NutrititionScreen extends BaseFragment implements View.OnTouchListe
     public NutrititionScreen(MainControlling topScreen)
     {
         this.mMainControlling = topScreen;
+    }
+
+    public NutrititionScreen(MainControlling topScreen, String contentLabel)
+    {
+        this(topScreen);
+        mContentLabel = contentLabel;
     }
 
     @Override
@@ -79,7 +90,8 @@ public class NutrititionScreen extends BaseFragment implements View.OnTouchListe
         {
             // If the JSON fails to parse, the error is logged and showData still runs on whatever
             // list was built so far.
-            loadData(UtilsGeneral.loadDataDestription(getString(R.string.s0_05)));
+            loadData(UtilsGeneral.loadDataDestription(mContentLabel != null ? mContentLabel
+                    : getString(R.string.s0_05)));
         }
         catch (JSONException e)
         {

@@ -99,7 +99,9 @@ public class RaceDayScreen extends BaseFragment implements View.OnTouchListener
 		{
 			// A parse error is only printed. showData still runs over whatever items were added
 			// before the failure, because the list is created before parsing starts.
-			loadData( UtilsGeneral.loadDataDestription( getString( R.string.s0_43 ) ) );
+			// The content synced by ContentManager, or the asset copy until a sync has written it.
+			String synced = UtilsGeneral.ReadFromfile( "RaceDayDetails.json", true );
+			loadData( synced.isEmpty() ? UtilsGeneral.loadDataDestription( getString( R.string.s0_43 ) ) : synced );
 		}
 		catch ( JSONException e )
 		{
