@@ -59,6 +59,7 @@ public class ReplacementServer {
             }
         });
         TwitterApi.register();
+        ContentfulApi.register();
         server.start();
     }
 

@@ -12,6 +12,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obvavik.utils.ApplicoLogger;
 import com.telvedex.data.objects.RunObject;
 import com.telvedex.myasics.helper.RunAsicsHelper;
+import com.telvedex.myasics.utils.ContentManager;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.android.notification.MarathonEventReceive;
@@ -104,6 +105,7 @@ public class MainControlling extends FragmentActivity {
         } catch (JSONException e) {
             ApplicoLogger.e(TAG, e);
         }
+        new ContentManager(this).requestDeltaUpdates();
 
         // the race reminder, while the race end is still ahead
         if (isBeforeRaceEnd(Utils.getDateMarathonEnd())) {
@@ -216,6 +218,8 @@ public class MainControlling extends FragmentActivity {
             fragment = new PacklistScreen(this);
         } else if (name.equals(getString(R.string.s0_05))) {
             fragment = new NutrititionScreen(this);
+        } else if (name.equals(getString(R.string.s0_07))) {
+            fragment = new NutrititionScreen(this, getContentPrepareORecovery(Utils.getDateMarathonEnd()));
         } else if (name.equals(getString(R.string.s0_43))) {
             fragment = new RaceDayScreen(this);
         } else if (name.equals(getString(R.string.item_gear))) {
