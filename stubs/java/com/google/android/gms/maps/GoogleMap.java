@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class GoogleMap {
 
@@ -57,6 +58,9 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         float zoom = Float.isNaN(update.zoom) ? mCameraPosition.zoom : update.zoom;
+        if (zoom == mCameraPosition.zoom && Objects.equals(update.target, mCameraPosition.target)) {
+            return; // the camera does not move, so no change is reported
+        }
         mCameraPosition = new CameraPosition(update.target, zoom);
         if (mOnCameraChangeListener != null) {
             mOnCameraChangeListener.onCameraChange(mCameraPosition);
