@@ -222,6 +222,16 @@ public class MainControlling extends FragmentActivity {
             fragment = new BroadcastFragment();
         } else if (name.equals(getString(R.string.s0_98))) {
             fragment = new FollowFragment();
+        } else if (name.equals(getString(R.string.shoefinder))) {
+            // no screen of its own: the banner item's link opens in the browser, and coming back
+            // does not open it again
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        UtilsGeneral.findMenuItemByKey("menu_gear_packlist_banner1").getString("link_url"))));
+                notLoadContent = true;
+            } catch (JSONException e) {
+                ApplicoLogger.e(TAG, e);
+            }
         }
         if (fragment == null) {
             return;
