@@ -58,6 +58,7 @@ public class ReplacementServer {
                 }
             }
         });
+        RunTrackerApi.register();
         server.start();
     }
 

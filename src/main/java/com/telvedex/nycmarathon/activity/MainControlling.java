@@ -25,6 +25,7 @@ import com.telvedex.nycmarathon.fragment.NewsLetterScreen;
 import com.telvedex.nycmarathon.fragment.NutrititionScreen;
 import com.telvedex.nycmarathon.fragment.PacklistScreen;
 import com.telvedex.nycmarathon.fragment.RaceDayScreen;
+import com.telvedex.nycmarathon.fragment.SignUpFragment;
 import com.telvedex.nycmarathon.fragment.SlideshowScreen;
 import com.telvedex.nycmarathon.fragment.TopScreen;
 import com.telvedex.nycmarathon.fragment.TweetScreen;
@@ -222,6 +223,8 @@ public class MainControlling extends FragmentActivity {
             fragment = new BroadcastFragment();
         } else if (name.equals(getString(R.string.s0_98))) {
             fragment = new FollowFragment();
+        } else if (name.equals(getString(R.string.item_signup))) {
+            fragment = new SignUpFragment();
         }
         if (fragment == null) {
             return;

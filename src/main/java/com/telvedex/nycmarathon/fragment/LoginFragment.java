@@ -538,12 +538,9 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 				int serviceReturnError = resultData
 						.getInt("SERVICE_ERROR_RESPONSE");
 				
-				// Because the logged-in flag is usually already true when an upload reply arrives,
-				// this branch mostly re-enables the form. The success dialog comes from the other
-				// arm.
 				if (serviceReturnError == 1) { 
 					
-					if (LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)) {
+					if (!LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)) {
 						updateUiOnLoginFailed();
 					} else {
 						updateUiOnLoginSuccess();
