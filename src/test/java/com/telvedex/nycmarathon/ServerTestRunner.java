@@ -27,6 +27,9 @@ public class ServerTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
                 .doNotAcquirePackage("replacement.")
+                // sandboxes are shared by equal configurations, whose equality leaves the packages
+                // out; a class not to acquire keeps this sandbox apart from plain Robolectric tests'
+                .doNotAcquireClass(ReplacementServer.class.getName())
                 .build();
     }
 }

@@ -3,7 +3,9 @@ package com.telvedex.nycmarathon.fragment;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.ResultReceiver;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -20,9 +22,6 @@ import com.telvedex.nycmarathon.myasics.service.StartedServices;
 
 import java.util.Map;
 
-import android.content.Intent;
-import android.os.ResultReceiver;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +30,7 @@ import replacement.RunTrackerApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +67,7 @@ public class LoginFragmentTest extends MyAsicsScreen {
         main.startService(new Intent(main, AsicsService.class).setAction("com.telvedex.myasics.ACTION_POST_RACE_LINK")
                 .putExtra("EXTRA_BIB_NUMBER", "5150").putExtra("EXTRA_RESULT_RECEIVER", new ResultReceiver(null)));
         StartedServices.run();
+        assertNotNull(LocalData.getString("PREFS_CURRENT_USER_RACE_LINK", null));
         LocalData.putString("PREFS_FOLLOWER_BIB_NUMBER", "777");
 
         click(R.id.logout);
