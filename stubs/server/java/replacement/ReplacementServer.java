@@ -60,6 +60,7 @@ public class ReplacementServer {
         });
         TwitterApi.register();
         ContentfulApi.register();
+        RunTrackerApi.register();
         server.start();
     }
 

@@ -28,6 +28,7 @@ import com.telvedex.nycmarathon.fragment.NutrititionScreen;
 import com.telvedex.nycmarathon.fragment.PacklistScreen;
 import com.telvedex.nycmarathon.fragment.RaceDayScreen;
 import com.telvedex.nycmarathon.fragment.RaceScreen;
+import com.telvedex.nycmarathon.fragment.SignUpFragment;
 import com.telvedex.nycmarathon.fragment.SlideshowScreen;
 import com.telvedex.nycmarathon.fragment.TopScreen;
 import com.telvedex.nycmarathon.fragment.TweetScreen;
@@ -246,6 +247,8 @@ public class MainControlling extends FragmentActivity {
             } catch (JSONException e) {
                 ApplicoLogger.e(TAG, e);
             }
+        } else if (name.equals(getString(R.string.item_signup))) {
+            fragment = new SignUpFragment();
         }
         if (fragment == null) {
             return;
