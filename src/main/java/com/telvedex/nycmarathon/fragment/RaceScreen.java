@@ -111,6 +111,9 @@ public class RaceScreen extends BaseFragment implements LocationServiceListener,
     private void start() {
         mService.start();
         LocalData.putBoolean(ConstantsApp.PREFS_IS_TRACKING_RUNNING, true);
+        // LocationService posts the gates passed while this is set
+        LocalData.putBoolean(ConstantsApp.PREFS_IS_BROADCASTING, LocalData.getString(ConstantsApp.PREFS_CURRENT_USER_BIB_NUMBER, null) != null
+                && LocalData.getBoolean(ConstantsApp.PREFS_IS_BROADCAST_ON, true));
     }
 
     @Override
@@ -133,6 +136,7 @@ public class RaceScreen extends BaseFragment implements LocationServiceListener,
             saveRun(mService.getTimeElapsed(), getDistanceKm(), mService.getLaps(), 0);
             mService.stop();
             LocalData.putBoolean(ConstantsApp.PREFS_IS_TRACKING_RUNNING, false);
+            LocalData.putBoolean(ConstantsApp.PREFS_IS_BROADCASTING, false);
             break;
         case R.id.race_log_run:
             showLogRunDialog();

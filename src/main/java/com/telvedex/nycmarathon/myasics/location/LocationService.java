@@ -332,7 +332,7 @@ public class LocationService extends Service implements LocationListener,
 									getTimeElapsed());
 							intent.putExtra(
 									"EXTRA_AVG_PACE_IN_SECONDS_PER_KM",
-									getPace());
+									getPace() * 60);
 
 							startService(intent);
 							// Set right after the request is sent, so later fixes do not send it

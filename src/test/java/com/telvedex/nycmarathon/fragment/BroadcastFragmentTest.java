@@ -1,0 +1,148 @@
+package com.telvedex.nycmarathon.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.facebook.share.ShareApi;
+import com.facebook.share.model.SharePhoto;
+import com.telvedex.myasics.utils.LocalData;
+import com.telvedex.nycmarathon.R;
+import com.telvedex.nycmarathon.ServerTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+
+import replacement.RunTrackerApi;
+import replacement.TwitterApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(ServerTestRunner.class)
+public class BroadcastFragmentTest extends LiveScreens {
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private boolean checked(int id) {
+        return ((CompoundButton) view(id)).isChecked();
+    }
+
+    @Test
+    public void registersTheBibAndShowsIt() throws Exception {
+        registerBib("4321", "ANNA");
+
+        assertEquals("ANNA", race("4321").get("nickname"));
+        assertEquals("City Marathon", race("4321").get("name"));
+        assertEquals("4321", text(R.id.textViewBibNumber));
+        assertEquals("ANNA", text(R.id.textViewBibName));
+        assertEquals(View.GONE, view(R.id.editTextInputBibNumber).getVisibility());
+    }
+
+    @Test
+    public void withoutLogInTheBibFieldOpensTheLogIn() throws Exception {
+        openLive();
+        view(R.id.editTextInputBibNumber).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(messages().contains(main.getString(R.string.s15_10)));
+        dialogView(R.id.alert_dialog_positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(content() instanceof LoginFragment);
+    }
+
+    @Test
+    public void stopAndDeleteAskFirstThenPatchAndDeleteTheRaceLink() throws Exception {
+        registerBib("4322", "BEA");
+        click(R.id.toggleButtonBroadcast);
+        dialogView(R.id.alert_dialog_negative_button).performClick();
+        assertTrue(checked(R.id.toggleButtonBroadcast));
+        assertEquals(true, race("4322").get("active"));
+
+        click(R.id.toggleButtonBroadcast);
+        click(dialogView(R.id.alert_dialog_positive_button));
+        assertEquals(false, race("4322").get("active"));
+        assertFalse(view(R.id.toggleButtonBroadcast).isEnabled());
+
+        click(R.id.imageButtonXDelete);
+        click(dialogView(R.id.alert_dialog_positive_button));
+        assertNull(race("4322"));
+        assertNull(LocalData.getString("PREFS_CURRENT_USER_BIB_NUMBER", null));
+        assertEquals(View.VISIBLE, view(R.id.editTextInputBibNumber).getVisibility());
+    }
+
+    @Test
+    public void autoPostChoicesAreRemembered() throws Exception {
+        registerBib("4323", "CAL");
+        click(R.id.toggleButtonAutoPostFb);
+        click(R.id.toggleButtonAutoPostTw);
+        main.switchContent(main.getString(R.string.s0_36));
+        openLive();
+
+        assertTrue(checked(R.id.toggleButtonAutoPostFb));
+        assertTrue(checked(R.id.toggleButtonAutoPostTw));
+        assertTrue(LocalData.getBoolean("PREFS_IS_AUTO_POST_FACEBOOK", false));
+    }
+
+    @Test
+    public void tellMyFriendsSharesTheTextWithTheBibImage() throws Exception {
+        registerBib("4324", "DAN");
+        click(R.id.buttonTellMyFriends);
+        click(R.id.toggleButtonTellMyFriendFb);
+        click(R.id.toggleButtonTellMyFriendTw);
+        String text = text(R.id.editTextShare);
+        assertTrue(text.contains("4324"));
+        click(R.id.buttonPost);
+
+        SharePhoto photo = ShareApi.SHARED.get(ShareApi.SHARED.size() - 1).getPhotos().get(0);
+        assertEquals(text, photo.getCaption());
+        assertNotNull(photo.getBitmap());
+        for (int i = 0; i < 100 && !TwitterApi.POSTS.contains(text); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(TwitterApi.POSTS.contains(text));
+    }
+
+    @Test
+    public void aTrackedRunWithABibPostsTheGatesItPasses() throws Exception {
+        registerBib("4325", "EVA");
+        startRun();
+        fix(0);
+        assertTrue(LocalData.getBoolean("PREFS_IS_BROADCASTING", false));
+        click(R.id.race_stop);
+
+        List<Map<String, Object>> gates = activities("4325");
+        assertEquals(1, gates.size());
+        assertEquals("Start", gates.get(0).get("geofence"));
+        assertFalse(LocalData.getBoolean("PREFS_IS_BROADCASTING", true));
+    }
+
+    @Test
+    public void theGatesPaceIsSentInSecondsPerKm() throws Exception {
+        registerBib("4326", "FAY");
+        startRun();
+        for (int km = 0; km <= 5; km++) {
+            fix(km / 5.0);
+        }
+
+        Map<String, Object> gate = activities("4326").get(1);
+        assertEquals("5km", gate.get("geofence"));
+        // a km each 5 minutes; getPace leaves out the first marker's time: 4 km in 15 minutes
+        assertEquals(225, Float.parseFloat((String) gate.get("avg_pace_in_seconds_per_km")), 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> activities(String bib) {
+        return (List<Map<String, Object>>) race(bib).get("race_activities");
+    }
+}
