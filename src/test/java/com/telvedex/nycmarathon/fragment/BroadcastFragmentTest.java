@@ -40,11 +40,11 @@ public class BroadcastFragmentTest extends LiveScreens {
 
     @Test
     public void registersTheBibAndShowsIt() throws Exception {
-        registerBib("4321", "ANNA");
+        registerBib("7101", "ANNA");
 
-        assertEquals("ANNA", race("4321").get("nickname"));
-        assertEquals("City Marathon", race("4321").get("name"));
-        assertEquals("4321", text(R.id.textViewBibNumber));
+        assertEquals("ANNA", race("7101").get("nickname"));
+        assertEquals("City Marathon", race("7101").get("name"));
+        assertEquals("7101", text(R.id.textViewBibNumber));
         assertEquals("ANNA", text(R.id.textViewBibName));
         assertEquals(View.GONE, view(R.id.editTextInputBibNumber).getVisibility());
     }
@@ -63,27 +63,27 @@ public class BroadcastFragmentTest extends LiveScreens {
 
     @Test
     public void stopAndDeleteAskFirstThenPatchAndDeleteTheRaceLink() throws Exception {
-        registerBib("4322", "BEA");
+        registerBib("7102", "BEA");
         click(R.id.toggleButtonBroadcast);
         dialogView(R.id.alert_dialog_negative_button).performClick();
         assertTrue(checked(R.id.toggleButtonBroadcast));
-        assertEquals(true, race("4322").get("active"));
+        assertEquals(true, race("7102").get("active"));
 
         click(R.id.toggleButtonBroadcast);
         click(dialogView(R.id.alert_dialog_positive_button));
-        assertEquals(false, race("4322").get("active"));
+        assertEquals(false, race("7102").get("active"));
         assertFalse(view(R.id.toggleButtonBroadcast).isEnabled());
 
         click(R.id.imageButtonXDelete);
         click(dialogView(R.id.alert_dialog_positive_button));
-        assertNull(race("4322"));
+        assertNull(race("7102"));
         assertNull(LocalData.getString("PREFS_CURRENT_USER_BIB_NUMBER", null));
         assertEquals(View.VISIBLE, view(R.id.editTextInputBibNumber).getVisibility());
     }
 
     @Test
     public void autoPostChoicesAreRemembered() throws Exception {
-        registerBib("4323", "CAL");
+        registerBib("7103", "CAL");
         click(R.id.toggleButtonAutoPostFb);
         click(R.id.toggleButtonAutoPostTw);
         main.switchContent(main.getString(R.string.s0_36));
@@ -96,12 +96,12 @@ public class BroadcastFragmentTest extends LiveScreens {
 
     @Test
     public void tellMyFriendsSharesTheTextWithTheBibImage() throws Exception {
-        registerBib("4324", "DAN");
+        registerBib("7104", "DAN");
         click(R.id.buttonTellMyFriends);
         click(R.id.toggleButtonTellMyFriendFb);
         click(R.id.toggleButtonTellMyFriendTw);
         String text = text(R.id.editTextShare);
-        assertTrue(text.contains("4324"));
+        assertTrue(text.contains("7104"));
         click(R.id.buttonPost);
 
         SharePhoto photo = ShareApi.SHARED.get(ShareApi.SHARED.size() - 1).getPhotos().get(0);
@@ -115,13 +115,13 @@ public class BroadcastFragmentTest extends LiveScreens {
 
     @Test
     public void aTrackedRunWithABibPostsTheGatesItPasses() throws Exception {
-        registerBib("4325", "EVA");
+        registerBib("7105", "EVA");
         startRun();
         fix(0);
         assertTrue(LocalData.getBoolean("PREFS_IS_BROADCASTING", false));
         click(R.id.race_stop);
 
-        List<Map<String, Object>> gates = activities("4325");
+        List<Map<String, Object>> gates = activities("7105");
         assertEquals(1, gates.size());
         assertEquals("Start", gates.get(0).get("geofence"));
         assertFalse(LocalData.getBoolean("PREFS_IS_BROADCASTING", true));
@@ -129,13 +129,13 @@ public class BroadcastFragmentTest extends LiveScreens {
 
     @Test
     public void theGatesPaceIsSentInSecondsPerKm() throws Exception {
-        registerBib("4326", "FAY");
+        registerBib("7106", "FAY");
         startRun();
         for (int km = 0; km <= 5; km++) {
             fix(km / 5.0);
         }
 
-        Map<String, Object> gate = activities("4326").get(1);
+        Map<String, Object> gate = activities("7106").get(1);
         assertEquals("5km", gate.get("geofence"));
         // a km each 5 minutes; getPace leaves out the first marker's time: 4 km in 15 minutes
         assertEquals(225, Float.parseFloat((String) gate.get("avg_pace_in_seconds_per_km")), 1);

@@ -79,10 +79,10 @@ public class FollowFragmentTest extends LiveScreens {
 
     @Test
     public void followShowsTheRunnersGatesNewestFirstAndTheFinish() throws Exception {
-        serverHas("5001", 5);
-        follow("5001");
+        serverHas("7201", 5);
+        follow("7201");
 
-        assertEquals("RUNNER 5001", ((TextView) view(R.id.textViewBibName)).getText().toString());
+        assertEquals("RUNNER 7201", ((TextView) view(R.id.textViewBibName)).getText().toString());
         ViewGroup gates = (ViewGroup) view(R.id.linearLayoutRaceActivities);
         assertEquals(5, gates.getChildCount());
         assertEquals("20km", text(gates.getChildAt(0), R.id.textViewGeofence));
@@ -94,8 +94,8 @@ public class FollowFragmentTest extends LiveScreens {
 
     @Test
     public void theToggleStopsAndStartsTheRefreshAndDeleteForgetsTheBib() throws Exception {
-        serverHas("5002", 1);
-        follow("5002");
+        serverHas("7202", 1);
+        follow("7202");
         click(view(R.id.toggleButtonFollow));
         assertFalse(LocalData.getBoolean("PREFS_IS_FOLLOW_ON", true));
         assertEquals(View.GONE, view(R.id.textViewCurrentRunnerLocation).getVisibility());
@@ -112,7 +112,7 @@ public class FollowFragmentTest extends LiveScreens {
 
     @Test
     public void aBibTheServerDoesNotKnowIsNotFollowed() throws Exception {
-        enter("5999");
+        enter("7299");
 
         assertTrue(messages().contains(main.getString(R.string.s15_40)));
         assertNull(LocalData.getString("PREFS_FOLLOWER_BIB_NUMBER", null));
@@ -121,10 +121,10 @@ public class FollowFragmentTest extends LiveScreens {
 
     @Test
     public void aGatePassedDuringATrackedRunReachesTheFollower() throws Exception {
-        registerBib("5003", "GIL");
+        registerBib("7203", "GIL");
         startRun();
         fix(0);
-        follow("5003");
+        follow("7203");
 
         assertEquals("GIL", ((TextView) view(R.id.textViewBibName)).getText().toString());
         View start = ((ViewGroup) view(R.id.linearLayoutRaceActivities)).getChildAt(0);
@@ -133,8 +133,8 @@ public class FollowFragmentTest extends LiveScreens {
 
     @Test
     public void cheerSharesOnlyToTheCheckedNetwork() throws Exception {
-        serverHas("5004", 1);
-        follow("5004");
+        serverHas("7204", 1);
+        follow("7204");
         click(R.id.buttonCheer);
         click(R.id.toggleButtonTellMyFriendFb);
         String text = ((TextView) view(R.id.editTextShare)).getText().toString();
