@@ -109,8 +109,9 @@ public class MainControlling extends FragmentActivity {
         new ContentManager(this).requestDeltaUpdates();
 
         // the race reminder, while the race end is still ahead
-        if (isBeforeRaceEnd(Utils.getDateMarathonEnd())) {
-            new MarathonEventReceive().setAlarmCalendar(this, Utils.getDateMarathonEnd());
+        String raceEnd = Utils.getDateMarathonEnd();
+        if (isBeforeRaceEnd(raceEnd)) {
+            new MarathonEventReceive().setAlarmCalendar(this, raceEnd);
         }
 
         // the subscribe prompt of the top screen shows from the second start on

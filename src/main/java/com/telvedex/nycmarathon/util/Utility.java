@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.telvedex.myasics.utils.LocalData;
+
 public class Utility {
 
     public enum DIALOG_TYPE {
@@ -66,10 +68,10 @@ public class Utility {
     }
 
     /**
-     * Empties the "com.telvedex.myasics" preferences file that LocalData reads.
+     * Empties the preferences file that LocalData reads.
      */
     public static void clearUserPreferences(Context context) {
-        context.getSharedPreferences("com.telvedex.myasics", Context.MODE_PRIVATE).edit().clear().commit();
+        LocalData.removeAll();
     }
 
     public static boolean hasHoneycomb() {
