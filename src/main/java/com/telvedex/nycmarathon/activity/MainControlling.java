@@ -3,8 +3,10 @@ package com.telvedex.nycmarathon.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 
@@ -85,6 +87,7 @@ public class MainControlling extends FragmentActivity {
     public String strContentEditTextToShare;
     public boolean notLoadContent;
     public boolean mInNoti;
+    private String mShownContent;
 
     public List<Integer> IMAGESID = new ArrayList<Integer>();
     public List<String> listNumberKms = new ArrayList<String>();
@@ -146,6 +149,20 @@ public class MainControlling extends FragmentActivity {
             notLoadContent = false;
         } else {
             switchContent(strMainContent);
+        }
+    }
+
+    /**
+     * A screen that names another one in strMainContent and presses back leaves for it when
+     * nothing is on the back stack; else back goes as usual.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0 && !strMainContent.equals(mShownContent)) {
+            switchContent(strMainContent);
+        } else {
+            super.onBackPressed();
+            mShownContent = strMainContent;
         }
     }
 
@@ -245,6 +262,7 @@ public class MainControlling extends FragmentActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                         UtilsGeneral.findMenuItemByKey("menu_gear_packlist_banner1").getString("link_url"))));
                 notLoadContent = true;
+                strMainContent = mShownContent;
             } catch (JSONException e) {
                 ApplicoLogger.e(TAG, e);
             }
@@ -255,12 +273,26 @@ public class MainControlling extends FragmentActivity {
             return;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+        // a course screen's map fragment goes with it before a new layout holds the map again
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(R.id.main_content_frame);
+        if (!addToBackStack && shown instanceof CourseScreen) {
+            manager.beginTransaction().remove(shown).commit();
+            manager.executePendingTransactions();
+        }
+        FragmentTransaction transaction = manager.beginTransaction()
                 .replace(R.id.main_content_frame, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(name);
         }
         transaction.commit();
+        // what strMainContent names once the screen shows (its callers and the screen may set it)
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                mShownContent = strMainContent;
+            }
+        });
     }
 
     /**

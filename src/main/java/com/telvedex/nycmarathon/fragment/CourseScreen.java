@@ -897,13 +897,16 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
         ApplicoLogger.i(LOG_TAG, "onDestroy");
 
         super.onDestroy();
-        // The map fragment is found by the tag "mapfragment" and removed, so it does not outlive
-        // this screen in the activity's fragment manager.
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        mMapFragment = (SupportMapFragmentCustom) getActivity().getSupportFragmentManager().findFragmentByTag(
-                "mapfragment");
-        ft.remove(mMapFragment);
-        ft.commit();
+        // When this screen is removed, the map fragment is found by the tag "mapfragment" and
+        // removed, so it does not outlive this screen in the activity's fragment manager; it goes
+        // with the activity otherwise.
+        if (isRemoving()) {
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            mMapFragment = (SupportMapFragmentCustom) getActivity().getSupportFragmentManager().findFragmentByTag(
+                    "mapfragment");
+            ft.remove(mMapFragment);
+            ft.commit();
+        }
     }
 
     @Override

@@ -13,24 +13,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
+    private ActivityController<MainControlling> controller;
     private MainControlling main;
     private View menu;
 
     @Before
     public void start() {
-        main = Robolectric.buildActivity(MainControlling.class).setup().get();
+        controller = Robolectric.buildActivity(MainControlling.class).setup();
+        main = controller.get();
         ShadowLooper.idleMainLooper();
         menu = main.mFrag.getView();
     }
@@ -48,6 +52,23 @@ public class SideMenuTest {
         ColorDrawable background = (ColorDrawable) menu.findViewById(R.id.ln_sidemenu_goaltime).getBackground();
         assertEquals(main.getResources().getColor(R.color.sidemenu_item_bechoice), background.getColor());
         assertEquals(main.getString(R.string.s4_01), main.strMainContent);
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void returnsAfterTheShoeFinderShowTheScreenShownBefore() {
+        click(R.id.ln_sidemenu_goaltime);
+        click(R.id.ln_packlist_banner1);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop().restart().start().resume();
+            ShadowLooper.idleMainLooper();
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof GoalTimeScreen);
+        }
     }
 
     @Test

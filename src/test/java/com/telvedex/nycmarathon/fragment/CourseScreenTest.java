@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -33,12 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CourseScreenTest {
 
+    private ActivityController<MainControlling> controller;
     private MainControlling main;
 
     @Before
     public void start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        main = Robolectric.buildActivity(MainControlling.class).setup().get();
+        controller = Robolectric.buildActivity(MainControlling.class).setup();
+        main = controller.get();
         ShadowLooper.idleMainLooper();
     }
 
@@ -79,6 +82,18 @@ public class CourseScreenTest {
 
         screen.findViewById(R.id.btn_sidemenu).performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void courseOpensAgainWhileItShowsAndBackClosesTheApp() {
+        open(false);
+        View screen = open(false);
+        assertEquals(5, map().getPolylines().get(0).getPoints().size());
+        assertTrue(screen.isShown());
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

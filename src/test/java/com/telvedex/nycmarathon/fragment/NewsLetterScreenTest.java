@@ -94,6 +94,18 @@ public class NewsLetterScreenTest {
     }
 
     @Test
+    public void subscribingFromTheMenuLeavesForMyAsics() throws InterruptedException {
+        openWith("menu@example.com");
+        AlertDialog result = subscribe();
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(main.isFinishing());
+        assertTrue(content() instanceof LoginFragment);
+        assertEquals(main.getString(R.string.s0_39), main.strMainContent);
+    }
+
+    @Test
     public void secondSubscriptionOfTheSameAddressIsRefused() throws InterruptedException {
         openWith("twice@example.com");
         assertEquals(main.getString(R.string.s14_06), shadowOf(subscribe()).getMessage().toString());
