@@ -99,9 +99,12 @@ public class RaceDayScreen extends BaseFragment implements View.OnTouchListener
 		{
 			// A parse error is only printed. showData still runs over whatever items were added
 			// before the failure, because the list is created before parsing starts.
-			// The content synced by ContentManager, or the asset copy until a sync has written it.
+			// The content synced by ContentManager, or the asset copy until a sync has brought
+			// race-day content.
 			String synced = UtilsGeneral.ReadFromfile( "RaceDayDetails.json", true );
-			loadData( synced.isEmpty() ? UtilsGeneral.loadDataDestription( getString( R.string.s0_43 ) ) : synced );
+			JSONArray syncedContents = synced.isEmpty() ? null : new JSONObject( synced ).optJSONArray( "contents" );
+			loadData( syncedContents == null || syncedContents.length() == 0
+					? UtilsGeneral.loadDataDestription( getString( R.string.s0_43 ) ) : synced );
 		}
 		catch ( JSONException e )
 		{

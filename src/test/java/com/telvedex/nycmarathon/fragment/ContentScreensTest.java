@@ -61,9 +61,14 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void raceDayShowsTheAssetWithItsLinksUntilASync() throws Exception {
+    public void raceDayShowsTheAssetWithItsLinksUntilASyncBringsRaceDayContent() throws Exception {
         start();
-        main.deleteFile("RaceDayDetails.json");
+        // until this test's sync, which holds no race-day entry, has written its answer
+        for (int i = 0; i < 100 && UtilsGeneral.ReadFromfile("RaceDayDetails.json", true).isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("{\"contents\":[]}", UtilsGeneral.ReadFromfile("RaceDayDetails.json", true));
         String texts = open(R.id.ln_sidemenu_racedaydetail);
         assertTrue(texts, texts.startsWith("Getting to the start|Buses|Runner buses"));
         assertTrue(texts.contains("|http://www.citymarathon.example/start|Bag check|"));
