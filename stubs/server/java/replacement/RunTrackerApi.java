@@ -97,7 +97,7 @@ public class RunTrackerApi implements HttpHandler {
         } else if (user.isEmpty()) {
             send(exchange, 401, error("invalid_token", "The access token is not a user's."));
         } else if (path.equals("my") && method.equals("GET")) {
-            send(exchange, 200, wrap("user", userView(USERS.get(user))));
+            send(exchange, 200, userAnswer(USERS.get(user)));
         } else if (path.equals("my/runs") && method.equals("POST")) {
             Map<String, Object> run = object(body, "run");
             run.put("user", user);
@@ -186,7 +186,7 @@ public class RunTrackerApi implements HttpHandler {
         posted.remove("client_secret");
         Map<String, Object> user = addUser(email.toString(), String.valueOf(password));
         user.putAll(posted);
-        send(exchange, 201, wrap("user", userView(user)));
+        send(exchange, 201, userAnswer(user));
     }
 
     private static synchronized int nextId() {
@@ -241,6 +241,14 @@ public class RunTrackerApi implements HttpHandler {
             query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         return query;
+    }
+
+    /** A user's answer: the user, and its promotional-mail flag beside it, where the app reads it. */
+    private static String userAnswer(Map<String, Object> user) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("user", userView(user));
+        answer.put("receive_promotional_email", user.get("receive_promotional_email"));
+        return GSON.toJson(answer);
     }
 
     private static String wrap(String key, Object value) {

@@ -258,6 +258,8 @@ public class LoginFragment extends BaseFragment implements OnClickListener,OnIte
 		    	signUpBlock.setVisibility(View.VISIBLE);
 		    	block_subscribe.setVisibility(View.VISIBLE);
 		    	FeedBackBlock.setVisibility(View.GONE);
+				// the form that the log-in locked takes input again, as after a failed log-in
+				updateUiOnLoginFailed();
 				Intent intent = new Intent(getActivity(), AsicsService.class);
 				intent.setAction("com.telvedex.myasics.ACTION_DELETE_RACE_LINK");
 				intent.putExtra("EXTRA_REQUEST_CODE", 15);

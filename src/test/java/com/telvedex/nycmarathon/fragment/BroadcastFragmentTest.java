@@ -137,8 +137,8 @@ public class BroadcastFragmentTest extends LiveScreens {
 
         Map<String, Object> gate = activities("7106").get(1);
         assertEquals("5km", gate.get("geofence"));
-        // a km each 5 minutes; getPace leaves out the first marker's time: 4 km in 15 minutes
-        assertEquals(225, Float.parseFloat((String) gate.get("avg_pace_in_seconds_per_km")), 1);
+        // a km each 5 minutes
+        assertEquals(300, Float.parseFloat((String) gate.get("avg_pace_in_seconds_per_km")), 1);
     }
 
     @SuppressWarnings("unchecked")

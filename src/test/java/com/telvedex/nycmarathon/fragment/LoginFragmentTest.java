@@ -81,6 +81,29 @@ public class LoginFragmentTest extends MyAsicsScreen {
         assertEquals(View.VISIBLE, view(R.id.block_login).getVisibility());
     }
 
+    @Test
+    public void afterLogOutTheFormTakesInputAgain() throws Exception {
+        RunTrackerApi.addUser("again@runner.example", "secret1");
+        logIn("again@runner.example", "secret1");
+        dialogView(R.id.alert_dialog_positive_button).performClick();
+        click(R.id.logout);
+
+        int[] form = { R.id.edttxt_loginFragment_email, R.id.edttxt_loginFragment_password,
+                R.id.btn_loginFragment_login, R.id.btn_loginFragment_signup };
+        for (int id : form) {
+            assertTrue(view(id).isEnabled());
+        }
+    }
+
+    @Test
+    public void aRunnerWithoutPromotionalMailSeesTheSubscribeBlock() throws Exception {
+        RunTrackerApi.addUser("nomail@runner.example", "secret1").put("receive_promotional_email", false);
+        logIn("nomail@runner.example", "secret1");
+        dialogView(R.id.alert_dialog_positive_button).performClick();
+
+        assertEquals(View.VISIBLE, view(R.id.container_subcribe).getVisibility());
+    }
+
     private void resetPassword(String email) throws Exception {
         type(R.id.edttxt_loginFragment_email, email);
         EditText password = (EditText) view(R.id.edttxt_loginFragment_password);

@@ -115,7 +115,7 @@ public class RaceScreenTest {
         assertEquals("STARTED", LocalData.getString("PREF_SERVICE_MODE", null));
         assertEquals("0.70 km", text(R.id.race_distance));
         assertEquals("7:01", text(R.id.race_time));
-        assertEquals(5 / 0.6, service.getPace(), 0.1);
+        assertEquals(10, service.getPace(), 0.1);
         assertEquals(UtilsGeneral.getAvgPacePrettyString(service.getPace() * 60), text(R.id.race_pace));
 
         click(R.id.race_stop);
@@ -127,7 +127,7 @@ public class RaceScreenTest {
         assertEquals(421 / 0.7, run.getRunPace(), 2);
         List<LapsProfile> laps = LapsAsicsHelper.getLapsTimeStamp(main, run.getRunTimeStamp());
         assertEquals(1, laps.size());
-        assertEquals(0.5, laps.get(0).getLapsDistance(), 0.005);
+        assertEquals(0.6, laps.get(0).getLapsDistance(), 0.005);
         assertEquals("360", laps.get(0).getLapsTotalTime());
     }
 

@@ -176,6 +176,7 @@ public class LocationService extends Service implements LocationListener,
 
 					mCurrentLapTime = SystemClock.elapsedRealtime();
 					currentLapDistance = 0;
+					prevLapLocation = newLocation;
 
 					setServiceParameters(ServiceMode.STARTED);
 					serviceRunning = true;
@@ -219,8 +220,7 @@ public class LocationService extends Service implements LocationListener,
 					}
 
 					// The lap distance is accumulated from every accepted-accuracy fix, even ones
-					// rejected as not better. The first fix adds 0 because prevLapLocation was
-					// just set to it.
+					// rejected as not better, from the fix that started the run on.
 					startLapLocation = newLocation;
 
 					currentLapDistance += startLapLocation
@@ -959,13 +959,13 @@ public class LocationService extends Service implements LocationListener,
 				// they add no distance, so the time sum skips them as well.
 				if (marker.getLatitude() != 0 && marker.getLongitude() != 0) {
 
-					distance += marker.getDistance();
-
 					// The first counted marker only sets the reference time, so totalTime is the
-					// span between the first and last counted markers.
+					// span between the first and last counted markers, and distance the markers'
+					// distances over that span.
 					if (prevTime.longValue() == 0) {
 						prevTime = marker.getMarkerTime();
 					} else {
+						distance += marker.getDistance();
 						totalTime = Long.valueOf(totalTime.longValue()
 								+ (marker.getMarkerTime() - prevTime));
 						prevTime = marker.getMarkerTime();
