@@ -52,6 +52,15 @@ public class ContentScreensTest {
         return texts;
     }
 
+    /** The race-day file once this test's sync has written an answer holding the given text. */
+    private static String syncedFileHolding(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !UtilsGeneral.ReadFromfile("RaceDayDetails.json", true).contains(text); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return UtilsGeneral.ReadFromfile("RaceDayDetails.json", true);
+    }
+
     @Test
     public void nutritionShowsItsItemsAndBlocks() throws Exception {
         start();
@@ -63,12 +72,8 @@ public class ContentScreensTest {
     @Test
     public void raceDayShowsTheAssetWithItsLinksUntilASyncBringsRaceDayContent() throws Exception {
         start();
-        // until this test's sync, which holds no race-day entry, has written its answer
-        for (int i = 0; i < 100 && UtilsGeneral.ReadFromfile("RaceDayDetails.json", true).isEmpty(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("{\"contents\":[]}", UtilsGeneral.ReadFromfile("RaceDayDetails.json", true));
+        // this test's sync holds no race-day entry
+        assertEquals("{\"contents\":[]}", syncedFileHolding("contents"));
         String texts = open(R.id.ln_sidemenu_racedaydetail);
         assertTrue(texts, texts.startsWith("Getting to the start|Buses|Runner buses"));
         assertTrue(texts.contains("|http://www.citymarathon.example/start|Bag check|"));
@@ -81,11 +86,7 @@ public class ContentScreensTest {
                 "{\"headline\":{\"en\":\"Synced start\"},\"busSubhead\":{\"en\":\"Shuttle\"},\"busBody\":{\"en\":\"From the park\"}}"));
         try {
             start();
-            // until this test's sync has written its answer
-            for (int i = 0; i < 100 && !UtilsGeneral.ReadFromfile("RaceDayDetails.json", true).contains("Synced"); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
+            syncedFileHolding("Synced");
             assertEquals("Synced start|Shuttle|From the park|", open(R.id.ln_sidemenu_racedaydetail));
         } finally {
             ContentfulApi.ENTRIES.clear();
