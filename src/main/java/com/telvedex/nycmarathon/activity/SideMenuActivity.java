@@ -734,9 +734,6 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 						lnCourse.setBackgroundResource(RES_COLOR_SIDEMENU_ITEM_BECHOICE_HIGHLIGHT);
 						beOldChoice = lnCourse;
 					} else
-						if (name.compareTo(getString(R.string.s0_04)) == 0) {
-							// the pack list item is not highlighted
-						} else
 							if (name.compareTo(getString(R.string.s15_01)) == 0) {
 								lnLive.setBackgroundResource(RES_COLOR_SIDEMENU_ITEM_BECHOICE_HIGHLIGHT);
 								beOldChoice = lnLive;

@@ -376,7 +376,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 						.trim())) {
 
 			mPasswordField.setError(mContext
-					.getString(R.string.s0_37));
+					.getString(R.string.s10_37));
 
 			mPasswordField.requestFocus();
 		} else if (mPasswordField.getText().toString().trim().length() < 6) {

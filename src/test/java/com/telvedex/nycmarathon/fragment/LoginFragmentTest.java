@@ -61,6 +61,15 @@ public class LoginFragmentTest extends MyAsicsScreen {
     }
 
     @Test
+    public void emptyPasswordAsksForThePasswordWithoutARequest() throws Exception {
+        assertEquals(main.getString(R.string.s10_04), ((TextView) view(R.id.btn_loginFragment_login)).getText().toString());
+        logIn("empty@runner.example", "");
+
+        assertEquals(main.getString(R.string.s10_37), ((EditText) view(R.id.edttxt_loginFragment_password)).getError().toString());
+        assertTrue(messages().isEmpty());
+    }
+
+    @Test
     public void logOutDeletesTheRaceLinkAndClearsBroadcastAndFollow() throws Exception {
         RunTrackerApi.addUser("logout@runner.example", "secret1");
         logIn("logout@runner.example", "secret1");

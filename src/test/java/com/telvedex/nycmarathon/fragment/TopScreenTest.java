@@ -1,5 +1,6 @@
 package com.telvedex.nycmarathon.fragment;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 
 import com.telvedex.myasics.dialog.TwoButtonAlertDialogFragment;
@@ -32,10 +33,12 @@ public class TopScreenTest {
     @Test
     public void tileOpensItsScreen() {
         MainControlling main = start();
-        content(main).getView().findViewById(R.id.top_ln_goaltime).performClick();
+        content(main).getView().findViewById(R.id.top_ln_packlist).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(content(main) instanceof GoalTimeScreen);
+        assertTrue(content(main) instanceof PacklistScreen);
+        assertEquals(main.getResources().getColor(R.color.sidemenu_item_bechoice),
+                ((ColorDrawable) main.mFrag.getView().findViewById(R.id.ln_sidemenu_packlist).getBackground()).getColor());
         assertEquals(main.getString(R.string.s0_37),
                 ((android.widget.TextView) main.mFrag.getView().findViewById(R.id.menu_recovery_txt)).getText().toString());
     }
