@@ -299,26 +299,27 @@ public class UtilsGeneral {
         if (Utility.DISTANCE_UNITS.MILES.toString().equals(unit)) {
 
             // Only numbers directly followed by a two-letter km suffix in any letter case match.
-            // The optional dot and comma let "21.1km" match, but a match with a comma, such as
-            // "1,5km", makes Float.parseFloat throw, and that exception is not caught here.
+            // The optional dot and comma let "21.1km" and "1,5km" match; a comma is read as the
+            // decimal point.
             Pattern p = Pattern.compile("[0-9]*\\.?,?[0-9]+(km|kM|Km|KM)");
             Matcher m = p.matcher(text);
+            StringBuffer converted = new StringBuffer();
 
             while (m.find()) {
                 String numberKm = m.group();
                 String numberString = numberKm.substring(0, numberKm.length() - 2);
-                float number = Float.parseFloat(numberString);
+                float number = Float.parseFloat(numberString.replace(',', '.'));
                 // Converts km to miles and rounds half up by adding 0.5 before truncating. For
                 // example 42.195km gives 26.22 plus 0.5, which is 26.72, so the result is 26mi.
                 // This rounding is only correct for non-negative values, which is all the pattern
                 // can match.
                 int mileNum = (int) (number * 0.621371192 + 0.5);
                 String mileString = new StringBuilder(String.valueOf(mileNum)).append("mi").toString();
-                // This replaces every occurrence of the matched text, not just the current match.
-                // A repeated "5km" is therefore converted once, and later find() calls still scan
-                // the original, unmodified match positions.
-                text = text.replace(numberKm, mileString);
+                // Only this match is replaced, so "5km" inside "15km" is left to its own match.
+                m.appendReplacement(converted, mileString);
             }
+            m.appendTail(converted);
+            text = converted.toString();
             return text;
         }
         return text;

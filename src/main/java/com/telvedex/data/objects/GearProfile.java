@@ -58,9 +58,7 @@ public class GearProfile {
 		this.imageSmallUrl = imageSmallUrl;
 		this.imageMediumUrl = imageMediumUrl;
 		this.imageLargeUrl = imageLargeUrl;
-		// gearName is assigned twice and gearGender is never set by this constructor, so it stays
-		// null until setGearGender is called.
-		this.gearName = gearName;
+		this.gearGender = gearGender;
 		this.isUserGear = isUserGear;
 		this.isCurrentlySelected = isCurrentlySelected;
 	}

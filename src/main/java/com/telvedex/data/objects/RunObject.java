@@ -90,7 +90,7 @@ public class RunObject implements Serializable {
      * throws NullPointerException.
      */
     public void setPlanLink(String mPlanLink) {
-        if (mPlanLink.equalsIgnoreCase("null")) this.mPlannedRunLink = "";
+        if (mPlanLink == null || mPlanLink.equalsIgnoreCase("null")) this.mPlannedRunLink = "";
         else this.mPlannedRunLink = mPlanLink;
     }
 
@@ -107,7 +107,7 @@ public class RunObject implements Serializable {
      * accepted.
      */
     public void setRunTimeStamp(String time){
-        if (time.equalsIgnoreCase("null")) mTimeStamp = "";
+        if (time == null || time.equalsIgnoreCase("null")) mTimeStamp = "";
         else mTimeStamp = time;
     }
 
@@ -128,7 +128,7 @@ public class RunObject implements Serializable {
      * accepted.
      */
     public void setRunTotalTime(String totaltime){
-        if (totaltime.equalsIgnoreCase("null")) mTotalTime = "";
+        if (totaltime == null || totaltime.equalsIgnoreCase("null")) mTotalTime = "";
         else mTotalTime = totaltime;
     }
 
@@ -294,8 +294,8 @@ public class RunObject implements Serializable {
 
         try {
             runRecord.set_id(cursor.getString(cursor.getColumnIndex("_id")));
-            // A SQL NULL here reaches setRunTimeStamp as null. The same applies to totaltime and
-            // runPlanLink, which are passed to setters that do not accept null.
+            // A SQL NULL here, in totaltime or in runPlanLink reaches its setter as null and is
+            // kept as "".
             runRecord.setRunTimeStamp(cursor.getString(cursor.getColumnIndex("timestamp")));
             runRecord.setRunDistance(cursor.getFloat(cursor.getColumnIndex("distance")));
             runRecord.setRunPace(cursor.getFloat(cursor.getColumnIndex("pace")));

@@ -88,10 +88,10 @@ public class User implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mEmailAddress);
         dest.writeString(mPassword);
-        dest.writeByte((byte) (mEmailAddressConfirmed ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(mEmailAddressConfirmed) ? 1 : 0));
         dest.writeString(mOriginCode);
-        dest.writeByte((byte) (mReceivePromotionalEmail ? 1 : 0));
-        dest.writeByte((byte) (mAcceptTermsAndConditions ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(mReceivePromotionalEmail) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(mAcceptTermsAndConditions) ? 1 : 0));
     }
 
     /**

@@ -390,13 +390,13 @@ public class AsicsHelper {
 		headers.put("Accept", Utility.CONTENT_TYPE.JSON.toString());
 		headers.put("Authorization", "Bearer "+access_token);
 		
-		// Only ClientProtocolException is caught and printed; other IOExceptions and
-		// WebServiceHttpResponseException still reach the caller, and after a caught one the
-		// method still returns SC_OK.
+		// A ClientProtocolException is printed and, like other IOExceptions and
+		// WebServiceHttpResponseException, reaches the caller.
 		try {
 			WebServiceUtil.postRSWebServiceCall(url, body, headers, 0);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return HttpStatus.SC_OK;
 	}
@@ -409,12 +409,12 @@ public class AsicsHelper {
 			headers.put("Accept", Utility.CONTENT_TYPE.JSON.toString());
 			headers.put("Authorization", "Bearer "+access_token);
 		
-			// Only ClientProtocolException is caught here; any other failure propagates, and a
-			// caught one still ends in SC_OK.
+			// A ClientProtocolException is printed and, like any other failure, propagates.
 			try {
 				WebServiceUtil.postRSWebServiceCall(url, body, headers, 0);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				throw e;
 			}
 			return HttpStatus.SC_OK;
 		}

@@ -106,8 +106,8 @@ public class GearHelper {
 			if (c.getCount() == 0) {
 				return null;
 			}
-			// Only the first matching row is added, so the list holds at most one entry.
-			if (c.moveToFirst()) {
+			// Every matching row is added.
+			while (c.moveToNext()) {
 				userGear.add(GearProfile.createGearFromCursor(c));
 			}
 		} finally {
@@ -170,12 +170,12 @@ public class GearHelper {
 		                        String.valueOf("1") }, null);
 
 		try {
-			// Returns an empty list, not null, when nothing matches; otherwise only the first row
-			// is read.
+			// Returns an empty list, not null, when nothing matches; otherwise every row the limit
+			// lets through is read.
 			if (c.getCount() == 0) {
 				return promotions;
 			}
-			if (c.moveToFirst()) {
+			while (c.moveToNext()) {
 				promotions.add(GearProfile.createGearFromCursor(c));
 			}
 		} finally {

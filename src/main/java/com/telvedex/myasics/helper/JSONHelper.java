@@ -40,8 +40,8 @@ public class JSONHelper {
         mPrefs = context.getSharedPreferences("com.telvedex.myasics", Context.MODE_PRIVATE);
         JSONObject json;
         try {
-            json = new JSONObject(json_str);
             if (json_str != null) {
+                json = new JSONObject(json_str);
                 SharedPreferences.Editor editor = mPrefs.edit();
                 editor.putString("PREFS_OAUTH_ENDPOINT", "https:" + json.getString("oauth_access_token_endpoint_url"));
                 editor.putString("PREFS_FEEDBACK_ENDPOINT", json.getString("feedback_url"));
@@ -129,8 +129,8 @@ public class JSONHelper {
         JSONObject json;
         String errorMessage = context.getString(R.string.s0_72);
         try {
-            json = new JSONObject(json_str);
             if (json_str != null) {
+                json = new JSONObject(json_str);
                 // Check for two requests that have been asked to catch the not found JSON Errors
 
                 if (asicsAction.equals("com.telvedex.myasics.ACTION_POST_RESET_PASSWORD")) {

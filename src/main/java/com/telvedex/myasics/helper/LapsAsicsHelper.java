@@ -91,12 +91,12 @@ public class LapsAsicsHelper {
 	public static boolean updateLaps(Context context,
 		 LapsProfile lap) {
 		ApplicoLogger.i(TAG,"updateLaps with lap = " + lap);
-		// No selection is given, so every lap row receives these values.
+		// Only the row of this lap's id and timestamp receives these values.
 		int uri = context.getContentResolver().update(
 				LapColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")),
 				LapsProfile.marshall(lap),
-				null,
-				null);
+				"lapId" + " = ? AND " + "laptimestamp" + " = ?",
+				new String[] { String.valueOf(lap.getLapID()), lap.getLapsTimeStamp() });
 		return uri > 0 ? true : false;
 	}
 

@@ -27,6 +27,7 @@ public class PropertiesUtil {
 					.open(PropertiesConstants.PROPERTIES_FILE);
 			prop = new Properties();
 			prop.load(inputStream);
+			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ApplicoLogger.e(TAG, e);

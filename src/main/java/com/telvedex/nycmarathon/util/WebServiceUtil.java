@@ -38,13 +38,18 @@ public class WebServiceUtil
 	public static final String LOG_TAG = WebServiceUtil.class.getSimpleName();
 
 	/**
-	 * Reads the InputStream line by line into a string and closes the stream.
+	 * Reads the InputStream line by line into a string and closes the stream; a reply with no body
+	 * gives null.
 	 * 
 	 * @param is
 	 * @return
 	 */
 	public static String convertStreamToString(InputStream is)
 	{
+		if (is == null)
+		{
+			return null;
+		}
 		// Uses the platform default charset, not the response's declared charset. Every line,
 		// including the last, gets a trailing "\n", so "a\r\nb" becomes "a\nb\n".
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -161,8 +166,8 @@ public class WebServiceUtil
 				&& response.getStatusLine().getStatusCode() != HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE)
 		{
 			// The error body is read fully and the stream closed before throwing, so the caller
-			// never receives an open stream on failure. A null stream here (response without
-			// entity) reaches convertStreamToString.
+			// never receives an open stream on failure. A response without entity gives a null
+			// body.
 			String responseString = convertStreamToString(is);
 			throw new WebServiceHttpResponseException(response.getStatusLine().getStatusCode(), responseString);
 		}
@@ -232,10 +237,12 @@ public class WebServiceUtil
 		catch (IllegalStateException ie)
 		{
 			ApplicoLogger.e(LOG_TAG, ie);
+			throw ie;
 		}
 		catch (NullPointerException ne)
 		{
 			ApplicoLogger.e(LOG_TAG, ne);
+			throw ne;
 		}
 
 		// The entity stream is opened before the status check, so on an error it can be drained

@@ -2,6 +2,7 @@ package com.telvedex.nycmarathon.data.provider;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.telvedex.nycmarathon.util.Utility;
@@ -17,8 +18,8 @@ public class SqlHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Creates only the lap and run tables. The other tables the provider maps to are not created
-     * here.
+     * Creates the lap, run and gear tables. No code reads or writes the plan tables' columns, so
+     * they are not created here.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -36,6 +37,13 @@ public class SqlHelper extends SQLiteOpenHelper {
                 + "rest_reason TEXT, pace REAL, gearLinks TEXT, newGearLinks TEXT,  UNIQUE (runLink));";
         db.execSQL(create);
 
+        create = "CREATE TABLE IF NOT EXISTS "
+                + AsicsProvider.GEAR_ASICS_TABLE
+                + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, gearName TEXT, imageIconUrl TEXT, imageSmallUrl TEXT, "
+                + "imageMediumUrl TEXT, imageLargeUrl TEXT, productLink TEXT, gearLink TEXT, gearGender TEXT, "
+                + "currentlySelected INTEGER, recentlyUsed INTEGER, isPromoted INTEGER, isUserGear INTEGER, UNIQUE (productLink));";
+        db.execSQL(create);
+
     }
 
     @Override
@@ -45,8 +53,8 @@ public class SqlHelper extends SQLiteOpenHelper {
         // data is not kept.
         if (oldVersion < newVersion) {
             Utility.clearUserPreferences(mContext);
-            // This ALTER runs before onCreate and fails if routeMapLink already exists in the run
-            // table. The run table is not dropped, so its rows survive.
+            // This ALTER runs before onCreate; a run table that already has routeMapLink keeps it.
+            // The run table is not dropped, so its rows survive.
             String sString = "ALTER TABLE "
                     + AsicsProvider.RUN_ASICS_TABLE
                     + " ADD COLUMN routeMapLink TEXT";
@@ -61,8 +69,12 @@ public class SqlHelper extends SQLiteOpenHelper {
             String yString = "DROP TABLE IF EXISTS "
                     + AsicsProvider.PREVIEW_PLAN_ASICS_TABLE;
             String zString = "DROP TABLE IF EXISTS "
-                    + AsicsProvider.PLAN_ASICS_TABLE;
-            db.execSQL(sString);
+                    + AsicsProvider.PREVIEW_PLAN_MESSAGE_ASICS_TABLE;
+            try {
+                db.execSQL(sString);
+            } catch (SQLiteException e) {
+                // the column is there already
+            }
             db.execSQL(uString);
             db.execSQL(vString);
             db.execSQL(wString);

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
+import com.telvedex.myasics.helper.JSONHelper;
 import com.telvedex.myasics.utils.LocalData;
+import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.ServerTestRunner;
 
 import java.util.Map;
@@ -77,5 +79,12 @@ public class AsicsServiceTest {
         assertEquals("rest@runner.example", run.get("user"));
         assertEquals(true, run.get("rest"));
         assertEquals("sore", run.get("rest_reason"));
+    }
+
+    @Test
+    public void repliesWithoutBodyGiveTheGeneralError() {
+        JSONHelper.convertAndSaveJsonBase(RuntimeEnvironment.getApplication(), null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.s0_72), JSONHelper.convertJsonToErrorObject(
+                RuntimeEnvironment.getApplication(), null, "com.telvedex.myasics.ACTION_POST_RESET_PASSWORD"));
     }
 }
