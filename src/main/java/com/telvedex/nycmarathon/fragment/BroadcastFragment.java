@@ -136,8 +136,8 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
 		setupActionForViews();
 		Date today = new Date(System.currentTimeMillis());
 		Date raceDay = UtilsGeneral.getRaceDay();
-		// The race-day check shows an informational dialog only. It does not block the screen.
-		if (today.compareTo(raceDay) > 7) {
+		// More than 7 days before the race, an informational dialog is shown. It does not block the screen.
+		if (raceDay.getTime() - today.getTime() > 7L * 24 * 60 * 60 * 1000) {
             showSingleButtonAlertDialog(null, getString(R.string.s15_41), getString(R.string.s2_25), DIALOG_TYPE.DO_NOTHING);            
         }
 

@@ -849,7 +849,7 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
             LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 
             // A null or empty activity list falls back to the default "race starts on date" view.
-            if (raceActivities.size() > 0) {
+            if (raceActivities != null && raceActivities.size() > 0) {
                 mTvCurrentRunnerLocation.setText(getText(R.string.s15_51));
                 mViewDefaultStartRaceOnDate.setVisibility(View.GONE);
                 setVisibilityForRunnerRaceActivitiesTree(View.VISIBLE);
@@ -904,8 +904,8 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
                             int hour = calendar.get(Calendar.HOUR_OF_DAY);
                             int min = calendar.get(Calendar.MINUTE);
 
-                            // Minutes are not zero-padded, so a start at 9:05 shows as "9:5".
-                            String timeStartAt = hour + ":" + min;
+                            // Minutes are zero-padded, so a start at 9:05 shows as "9:05".
+                            String timeStartAt = hour + ":" + String.format("%02d", min);
                             tvAvgPace.setText(timeStartAt);
                         } catch (ParseException e) {
                             ApplicoLogger.e(LOG_TAG, e);

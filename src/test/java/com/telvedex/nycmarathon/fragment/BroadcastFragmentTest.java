@@ -10,6 +10,7 @@ import com.facebook.share.model.SharePhoto;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.ServerTestRunner;
+import com.telvedex.util.ConstantsApp;
 
 import java.util.List;
 import java.util.Map;
@@ -139,6 +140,26 @@ public class BroadcastFragmentTest extends LiveScreens {
         assertEquals("5km", gate.get("geofence"));
         // a km each 5 minutes
         assertEquals(300, Float.parseFloat((String) gate.get("avg_pace_in_seconds_per_km")), 1);
+    }
+
+    @Test
+    public void aGatePostThatFailsLeavesLaterPostsPossible() throws Exception {
+        registerBib("7107", "GUS");
+        Map<String, Object> race = race("7107");
+        RunTrackerApi.RACES.remove(race);
+        startRun();
+        fix(0);
+        RunTrackerApi.RACES.add(race);
+        fix(0.02);
+
+        assertEquals("Start", activities("7107").get(0).get("geofence"));
+    }
+
+    @Test
+    public void moreThanAWeekBeforeTheRaceTheScreenSaysWhenBroadcastingOpens() throws Exception {
+        LocalData.putString(ConstantsApp.PREFS_MARATHON_ENDDATE_FULL, "2999-01-01 00:00:00");
+        openLive();
+        assertTrue(messages().contains(main.getString(R.string.s15_41)));
     }
 
     @SuppressWarnings("unchecked")

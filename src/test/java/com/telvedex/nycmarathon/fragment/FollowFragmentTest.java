@@ -93,6 +93,15 @@ public class FollowFragmentTest extends LiveScreens {
     }
 
     @Test
+    public void aRunnerNotYetStartedShowsTheRaceStartsView() throws Exception {
+        serverHas("7205", 0);
+        race("7205").remove("race_activities");
+        follow("7205");
+
+        assertEquals(View.VISIBLE, view(R.id.viewStartRaceOnDate).getVisibility());
+    }
+
+    @Test
     public void theToggleStopsAndStartsTheRefreshAndDeleteForgetsTheBib() throws Exception {
         serverHas("7202", 1);
         follow("7202");

@@ -146,6 +146,7 @@ public class RaceScreenTest {
         fix(7);
         assertEquals("RESUMED", LocalData.getString("PREF_SERVICE_MODE", null));
         assertEquals("0.20 km", text(R.id.race_distance));
+        assertEquals(200, service.getCurrentLapDistance(), 1);
         assertEquals("2:01", text(R.id.race_time));
     }
 

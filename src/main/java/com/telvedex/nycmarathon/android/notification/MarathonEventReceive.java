@@ -39,10 +39,11 @@ public class MarathonEventReceive extends WakefulBroadcastReceiver{
 
         Date dInstallDate = null;
         try {
-            // A failed parse leaves the date null and the setTime call below throws.
+            // A failed parse sets no alarm.
             dInstallDate = sdf.parse(racedata);
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
 
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -111,6 +112,7 @@ public class MarathonEventReceive extends WakefulBroadcastReceiver{
             ApplicoLogger.d(TAG, "dInstallDate = " + dInstallDate);
         } catch (ParseException e) {
             ApplicoLogger.e(TAG, e);
+            return;
         }
 
         Calendar calendar = Calendar.getInstance();

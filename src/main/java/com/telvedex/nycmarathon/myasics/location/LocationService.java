@@ -193,7 +193,7 @@ public class LocationService extends Service implements LocationListener,
 						mIsBetterLocation = true;
 
 						// With no previous fix, currentDistance keeps its value from before.
-						// start() sets it to 0, so the first accepted fix adds nothing.
+						// start() and pause() set it to 0, so the first accepted fix adds nothing.
 						if (newLocation != null && prevLocation != null) {
 							currentDistance = newLocation
 									.distanceTo(prevLocation);
@@ -220,7 +220,7 @@ public class LocationService extends Service implements LocationListener,
 					}
 
 					// The lap distance is accumulated from every accepted-accuracy fix, even ones
-					// rejected as not better, from the fix that started the run on.
+					// rejected as not better, from the fix that started or resumed the run on.
 					startLapLocation = newLocation;
 
 					currentLapDistance += startLapLocation
@@ -247,6 +247,7 @@ public class LocationService extends Service implements LocationListener,
 					}
 
 					pausedStartTimeInMillis = 0;
+					prevLapLocation = newLocation;
 
 					setServiceParameters(ServiceMode.RESUMED);
 					break;
@@ -275,7 +276,7 @@ public class LocationService extends Service implements LocationListener,
 						"PREFS_IS_BROADCASTING", false);
 
 				// mIsCallingAPIPostRaceActivity blocks a second gate request until onReceiveResult
-				// clears it on success. If a request fails, the flag stays set.
+				// clears it when the reply arrives, whether the request succeeded or failed.
 				if (isBroadcasting && !mIsCallingAPIPostRaceActivity) {
 					mTrackLocations = UtilsGeneral
 							.getRunnerTrackingPointsLocation();
@@ -487,7 +488,7 @@ public class LocationService extends Service implements LocationListener,
 	public void addListener(LocationServiceListener listener) {
 		_locationListeners.add(listener);
 		if (actualDistanceCovered > 0) {
-			updateListenersWithDistance(null);
+			updateListenersWithDistance(prevTotalLocation);
 		}
 	}
 
@@ -564,6 +565,7 @@ public class LocationService extends Service implements LocationListener,
 			mTime = 0l;
 			startTimeInSecs = -1;
 			totalPausedTimeInMillis = 0;
+			serviceRunning = false;
 			break;
 
 		case PAUSED:
@@ -586,6 +588,7 @@ public class LocationService extends Service implements LocationListener,
 								.setPriority(1).build());
 
 				prevLocation = null;
+				currentDistance = 0;
 			} else {
 				return;
 			}
@@ -759,7 +762,7 @@ public class LocationService extends Service implements LocationListener,
 				"updateListenersWithDistance with latestLocation = "
 						+ latestLocation);
 
-		// A null location, as from addListener, notifies no one.
+		// A null location notifies no one.
 		if (latestLocation != null) {
 			for (LocationServiceListener lsl : _locationListeners) {
 				lsl.onDistanceChange(currentLapDistance, getTimeElapsed(),
@@ -1226,6 +1229,8 @@ public class LocationService extends Service implements LocationListener,
 			}
 			break;
 		}
+		default:
+			mIsCallingAPIPostRaceActivity = false;
 		}
 	}
 
