@@ -10,8 +10,8 @@ import org.holoeverywhere.app.AlertDialog;
 import org.holoeverywhere.app.Dialog;
 
 /**
- * The lint check is suppressed because the fragment has only a non-default constructor; after the
- * system recreates it, the fields set here are not restored.
+ * The lint check is suppressed because of the non-default constructor; after the system recreates
+ * the fragment through the empty one, the fields set there are not restored.
  */
 @SuppressLint("ValidFragment")
 public class AlertDialogFragment extends DialogFragment {
@@ -39,11 +39,13 @@ public class AlertDialogFragment extends DialogFragment {
         mOnClickListener = listener;
     }
 
+    public AlertDialogFragment() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Uses the application context, not the activity, and the stored context is not used here.
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()
-                .getApplicationContext());
+        // Uses the activity, which holds the window and theme, not the stored context.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// One listener handles both buttons, so it must tell them apart by the button id it
 		// receives; back and outside taps cannot dismiss the dialog.
 		builder.setMessage(text_message)

@@ -21,6 +21,7 @@ import com.telvedex.myasics.view.StyleableTextView;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
 import com.telvedex.nycmarathon.myasics.service.AsicsService;
+import com.telvedex.util.TrackUtils;
 
 /**
  * 
@@ -87,7 +88,7 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
     public static ResetPasswordDialogFragment newInstance(String emailAddress,
             MainControlling mainControlling) {
         // The MainControlling reference is held only in a field, not in the arguments Bundle, so
-        // it is lost if the framework recreates this fragment from its arguments.
+        // a fragment the framework recreates from its arguments takes it from its activity.
         ResetPasswordDialogFragment mResetPasswordDialogFragment = new ResetPasswordDialogFragment(
                 mainControlling);
         Bundle mArgumentsBundle = new Bundle();
@@ -100,12 +101,15 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
     }
 
     /**
-     * The fragment is built through this constructor, so a system-driven re-creation that needs a
-     * no-argument constructor has none to call here.
+     * The fragment is built through this constructor; a system-driven re-creation calls the
+     * no-argument one below.
      */
     public ResetPasswordDialogFragment(MainControlling mainControlling) {
         mMainControlling = mainControlling;
 
+    }
+
+    public ResetPasswordDialogFragment() {
     }
 
     /**
@@ -114,6 +118,7 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mMainControlling = TrackUtils.restoreMainControlling(mMainControlling, this);
         // The Handler is bound to the main looper so service results are delivered on the UI
         // thread, while the service itself runs elsewhere.
         mResultReceiver = new DefaultResultReceiver(new Handler(
@@ -121,6 +126,15 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
         // This fragment registers itself as the receiver, so onReceiveResult only fires while the
         // receiver holds this reference.
         mResultReceiver.setReceiver(this);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mResultReceiver.setReceiver(null);
     }
 
     /**

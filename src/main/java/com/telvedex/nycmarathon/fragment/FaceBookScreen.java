@@ -22,6 +22,7 @@ public class FaceBookScreen extends BaseFragment {
     private ViewGroup controlsContainer;
     private Button postStatusUpdateButton;
     private TextView greeting;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 	private static final String PERMISSION = "publish_actions";
     /**
      * This key is read when state is restored, and it must match the key under which the pending
@@ -82,7 +83,7 @@ public class FaceBookScreen extends BaseFragment {
 
         // Listen for changes in the back stack so we know if a fragment got popped off because the user 
         // clicked the back button.
-        fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        fm.addOnBackStackChangedListener(backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 // The controls come back only when the back stack is completely empty. Popping one
@@ -95,6 +96,13 @@ public class FaceBookScreen extends BaseFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // the listener goes with the view it shows; the next view adds its own
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroyView();
     }
 
     private void handlePendingAction() {

@@ -733,16 +733,17 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 		// is absent.
 		if (v.getId() == R.id.edttxt_loginFragment_password
 				&& mPasswordField.getCompoundDrawables()[2] != null) {
-			// DOWN and MOVE inside the icon show the pressed image, and leaving the icon restores
-			// the normal one. Returning true consumes the touch so the field does not also handle
-			// it.
+			// DOWN and MOVE inside the icon show the pressed image, and leaving the icon or a
+			// cancelled touch restores the normal one. Returning true consumes the touch so the
+			// field does not also handle it.
 			if (event.getAction() == MotionEvent.ACTION_DOWN
 					|| event.getAction() == MotionEvent.ACTION_MOVE
 					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				 // Hit test for the right-hand forgot-password icon. A touch counts only when x
 				 // lies inside the icon's width left of the right padding. For example, width 600,
 				 // padding 20 and an icon 48 wide give x > 532.
-				 if (event.getX() > mPasswordField.getWidth() - mPasswordField.getPaddingRight() 
+				 if (event.getAction() != MotionEvent.ACTION_CANCEL
+						&& event.getX() > mPasswordField.getWidth() - mPasswordField.getPaddingRight() 
 						- mForgotPasswordDrawableNormal.getIntrinsicWidth()) {
 					getActivity().runOnUiThread(new Runnable() {
 						

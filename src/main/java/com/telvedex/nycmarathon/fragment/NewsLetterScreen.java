@@ -255,12 +255,12 @@ public class NewsLetterScreen extends BaseFragment
         {
             MergeFieldListUtil mergeFields = new MergeFieldListUtil();
             // A locale such as en_US becomes en-US before it is sent as the LCCODE merge field.
-            String language = Utility.getUserLocale(getActivity()).toString().replace("_", "-");
+            String language = Utility.getUserLocale(mMainControlling).toString().replace("_", "-");
             mergeFields.addField("LCCODE", language);
             mergeFields.addField("DATASRC", mMainControlling.mMarathon_user_agent);
             mergeFields.addField("OS", "Android");
             
-            Utils.sendPushWooshAdvanceTag(getActivity());
+            Utils.sendPushWooshAdvanceTag(mMainControlling);
             
             listMethods.listSubscribe(mMainControlling.mMailChimpListId, emailAddy, mergeFields,
                     Constants.EmailType.text, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true),
@@ -272,13 +272,13 @@ public class NewsLetterScreen extends BaseFragment
         {
             ApplicoLogger.e(LOG_TAG, e);
 
-            title = getString(R.string.s14_07);
-            message = getString(R.string.s14_08);
+            title = mMainControlling.getString(R.string.s14_07);
+            message = mMainControlling.getString(R.string.s14_08);
             // A message containing "already subscribed" gets its own text instead of the generic
             // failure text; a null message would throw here.
             if (e.getMessage().contains("already subscribed"))
             {
-                message = getString(R.string.s14_13);
+                message = mMainControlling.getString(R.string.s14_13);
             }
             isError = true;
         }
@@ -305,6 +305,11 @@ public class NewsLetterScreen extends BaseFragment
             @Override
             public void run()
             {
+                // nothing to show once the screen was left while the request ran
+                if (!isAdded())
+                {
+                    return;
+                }
                 progressbar.setVisibility(View.GONE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(title).setMessage(message)
@@ -332,9 +337,9 @@ public class NewsLetterScreen extends BaseFragment
             }
         };
 
-        // getActivity() is null if the fragment was detached while the request ran, which would
-        // throw here.
-        getActivity().runOnUiThread(run);
+        // getActivity() is null if the fragment was detached while the request ran, so the
+        // activity kept in mMainControlling takes the result to the UI thread.
+        mMainControlling.runOnUiThread(run);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvedex.data.objects.RunObject;
+import com.telvedex.myasics.dialog.AlertDialogFragment;
 import com.telvedex.myasics.helper.RunAsicsHelper;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
@@ -113,11 +114,15 @@ public class LoginFragmentTest extends MyAsicsScreen {
         assertEquals(View.VISIBLE, view(R.id.container_subcribe).getVisibility());
     }
 
-    private void resetPassword(String email) throws Exception {
+    private void openReset(String email) {
         type(R.id.edttxt_loginFragment_email, email);
         EditText password = (EditText) view(R.id.edttxt_loginFragment_password);
         password.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1, 1, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    private void resetPassword(String email) throws Exception {
+        openReset(email);
         dialogView(R.id.btn_resetPasswordDialogFragment_resetMyPassword).performClick();
         StartedServices.run();
     }
@@ -132,6 +137,25 @@ public class LoginFragmentTest extends MyAsicsScreen {
         resetPassword("reset@runner.example");
 
         assertTrue(RunTrackerApi.RESETS.contains("reset@runner.example"));
+        assertEquals(main.getString(R.string.s13_03), resetResult());
+    }
+
+    @Test
+    public void dialogsComeBackWithTheRecreatedActivity() throws Exception {
+        RunTrackerApi.addUser("recreated@runner.example", "secret1");
+        openReset("recreated@runner.example");
+        new AlertDialogFragment(main, "Message", "OK", "Cancel", null).show(main.getSupportFragmentManager(), AlertDialogFragment.DIALOG_TAG);
+        // the side menu and the top screen's subscribe prompt stay out of the recreation
+        main.getSupportFragmentManager().beginTransaction().remove(main.mFrag).commit();
+        LocalData.putBoolean("PREFS_SUBCRIBE_SHOW", false);
+        ShadowLooper.idleMainLooper();
+        main = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(AlertDialogFragment.DIALOG_TAG));
+        dialogView(R.id.btn_resetPasswordDialogFragment_resetMyPassword).performClick();
+        StartedServices.run();
+        assertTrue(RunTrackerApi.RESETS.contains("recreated@runner.example"));
         assertEquals(main.getString(R.string.s13_03), resetResult());
     }
 

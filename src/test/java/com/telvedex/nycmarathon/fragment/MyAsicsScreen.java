@@ -14,16 +14,19 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The MyASICS screen opened from the side menu, with the services the app starts run on demand. */
 public abstract class MyAsicsScreen {
 
     protected MainControlling main;
+    protected ActivityController<MainControlling> controller;
 
     @Before
     public void open() throws Exception {
-        main = Robolectric.buildActivity(MainControlling.class).setup().get();
+        controller = Robolectric.buildActivity(MainControlling.class).setup();
+        main = controller.get();
         ShadowLooper.idleMainLooper();
         StartedServices.run();
         main.mFrag.getView().findViewById(R.id.ln_sidemenu_myascis).performClick();

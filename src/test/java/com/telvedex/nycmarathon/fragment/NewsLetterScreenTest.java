@@ -12,6 +12,10 @@ import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +115,30 @@ public class NewsLetterScreenTest {
         assertEquals(main.getString(R.string.s14_06), shadowOf(subscribe()).getMessage().toString());
         assertEquals(main.getString(R.string.s14_13), shadowOf(subscribe()).getMessage().toString());
         assertTrue(LocalData.getBoolean("PREFS_SUBCRIBE_SHOW", true));
+    }
+
+    @Test
+    public void leavingWhileTheSubscriptionRunsShowsNothing() throws InterruptedException {
+        openWith("leave@example.com");
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread request = null;
+        synchronized (ListMethods.MEMBERS) {
+            click(R.id.btn_subcribe);
+            while (request == null) {
+                for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                    if (thread.getValue().length > 0 && thread.getValue()[0].getClassName().equals(ListMethods.class.getName())) {
+                        request = thread.getKey();
+                    }
+                }
+            }
+            request.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+            click(main.mFrag.getView(), R.id.ln_sidemenu_myascis);
+        }
+        request.join();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(crashes.isEmpty());
+        assertTrue(content() instanceof LoginFragment);
     }
 
     @Test

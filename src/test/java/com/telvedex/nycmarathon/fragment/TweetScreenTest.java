@@ -12,6 +12,9 @@ import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.ServerTestRunner;
 import com.telvedex.nycmarathon.activity.MainControlling;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.brickred.socialauth.android.SocialAuthAdapter;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,23 @@ public class TweetScreenTest {
         assertTrue(content() instanceof FaceBookScreen);
         assertEquals(View.VISIBLE, content().getView().findViewById(R.id.greeting).getVisibility());
         assertEquals(View.VISIBLE, content().getView().findViewById(R.id.main_ui_container).getVisibility());
+    }
+
+    @Test
+    public void facebookScreensViewComingBackKeepsOneBackStackListener() throws Exception {
+        click(content().getView(), R.id.btn_tweet);
+        click(dialog(), R.id.alert_dialog_positive_button);
+        Field field = main.getSupportFragmentManager().getClass().getDeclaredField("mBackStackChangeListeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(main.getSupportFragmentManager());
+        int before = listeners.size();
+        main.switchContent(main.getString(R.string.s0_38) + "add");
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().popBackStack();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(content() instanceof FaceBookScreen);
+        assertEquals(before, listeners.size());
     }
 
     @Test
