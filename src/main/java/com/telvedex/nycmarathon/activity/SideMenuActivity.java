@@ -382,7 +382,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 		
 		if (item.containsKey(Tag.s0_92.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_paceyourrace);
-			imageicon.setImageResource(item.get(Tag.s0_41.toString()));
+			imageicon.setImageResource(item.get(Tag.s0_92.toString()));
 		}
 		
 		if (item.containsKey(Tag.s0_43.toString())) {

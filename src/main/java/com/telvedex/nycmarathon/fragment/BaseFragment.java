@@ -146,9 +146,9 @@ public class BaseFragment extends Fragment implements DialogListener {
                 public void onClick(View v) {
 
                     mMainControlling.getSlidingMenu().toggle();
-                    // This assumes the layout also has lock_off_screen. If mLockscreen is null,
-                    // this line throws.
-                    mLockscreen.setVisibility(View.VISIBLE);
+                    // The overlay is shown only where the layout has lock_off_screen.
+                    if (mLockscreen != null)
+                        mLockscreen.setVisibility(View.VISIBLE);
                     // The keyboard is hidden only when a subclass has assigned
                     // mAutoCompleteTextView, because closeKeyboard needs its window token.
                     if (mAutoCompleteTextView != null)
@@ -165,9 +165,9 @@ public class BaseFragment extends Fragment implements DialogListener {
                 @Override
                 public void onClick(View v) {
                     mMainControlling.getSlidingMenu().toggle();
-                    // This behaves the same as the side-menu button, and it also requires
-                    // lock_off_screen to be in the layout.
-                    mLockscreen.setVisibility(View.VISIBLE);
+                    // This behaves the same as the side-menu button.
+                    if (mLockscreen != null)
+                        mLockscreen.setVisibility(View.VISIBLE);
                     if (mAutoCompleteTextView != null)
                         closeKeyboard();
 

@@ -381,9 +381,8 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
         TabHost.TabSpec tabSpecVideo = newTabSpec(TabName.Video);
 
         mTabHost.addTab(tabSpecVideo);
-        // mTabCount is the TabHost's child count, not the number of tabs. hideOrGoneVideoTab
-        // compares it with MAXIMUM_TABS_NUMBER.
-        mTabCount = mTabHost.getChildCount();
+        // hideOrGoneVideoTab compares the number of tabs with MAXIMUM_TABS_NUMBER.
+        mTabCount = mTabHost.getTabWidget().getTabCount();
 
         showHideTabVideo();
         // switch away first so that selecting tab 0 is a real tab change
@@ -561,7 +560,8 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
         }
 
         items = new ArrayList<Map<Tag, String>>(20);
-        array = mContentObject.getJSONArray(Tag.cheer.toString());
+        // the cheer array may be absent, as in initTabSpec
+        array = mContentObject.has(Tag.cheer.toString()) ? mContentObject.getJSONArray(Tag.cheer.toString()) : new JSONArray();
         item = new HashMap<Tag, String>(5);
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsondata = array.getJSONObject(i);
@@ -600,14 +600,17 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
             pointsString[i] = pointText;
         }
 
-        mCoursePolyline = new PolylineOptions();
+        // The line and the markers are built apart and handed over when whole, as the UI thread
+        // reads the fields meanwhile.
+        PolylineOptions coursePolyline = new PolylineOptions();
         for (String pointString : pointsString) {
             String[] token = pointString.split(", ");
             double lat = Double.parseDouble(token[0]);
             double lng = Double.parseDouble(token[1]);
 
-            mCoursePolyline.add(new LatLng(lat, lng));
+            coursePolyline.add(new LatLng(lat, lng));
         }
+        mCoursePolyline = coursePolyline;
 
         if (isFull) {
             itemGroup = mMapData.get(Tag.full);
@@ -615,7 +618,7 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
             itemGroup = mMapData.get(Tag.half);
         }
 
-        mFullMarkerOptionsList = new HashMap<CourseScreen.TabName, List<MarkerOptions>>(4);
+        Map<TabName, List<MarkerOptions>> fullMarkerOptionsList = new HashMap<CourseScreen.TabName, List<MarkerOptions>>(4);
 
         // Loops in enum order and stops at Video, so every tab declared after Video would get no
         // list. Because of that, Video must stay the last constant.
@@ -626,7 +629,7 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
             }
 
             int markerIconResource = 0;
-            mFullMarkerOptionsList.put(tabName, new ArrayList<MarkerOptions>(20));
+            fullMarkerOptionsList.put(tabName, new ArrayList<MarkerOptions>(20));
 
             List<Map<Tag, String>> items1;
 
@@ -742,14 +745,15 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
                                 .icon(BitmapDescriptorFactory.fromResource(markerIconResource))
                                 .anchor(MARKER_ANCHOR_HORIZONTAL, MARKER_ANCHOR_VERTICAL);
                     }
-                    mFullMarkerOptionsList.get(tabName).add(markerOptions);
+                    fullMarkerOptionsList.get(tabName).add(markerOptions);
                     if (markerOptionsChoice != null) {
-                        mFullMarkerOptionsList.get(tabName).add(markerOptionsChoice);
+                        fullMarkerOptionsList.get(tabName).add(markerOptionsChoice);
                     }
                 }
             }
 
         }
+        mFullMarkerOptionsList = fullMarkerOptionsList;
     }
 
     private void showCourse() {

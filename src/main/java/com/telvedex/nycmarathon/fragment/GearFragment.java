@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obvavik.utils.ApplicoLogger;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
+import com.telvedex.util.TrackUtils;
 import com.telvedex.util.UtilsGeneral;
 
 import java.util.ArrayList;
@@ -35,12 +36,16 @@ public class GearFragment extends BaseFragment {
     private MainControlling mMainControlling = null;
     private ListView mGearListView;
 
+    public GearFragment() {
+    }
+
     public GearFragment(MainControlling mainControlling) {
         ApplicoLogger.i(LOG_TAG, "GearFragment constructor");
         mMainControlling = mainControlling;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mMainControlling = TrackUtils.restoreMainControlling(mMainControlling, this);
         View view = inflater.inflate(R.layout.gear_layout, container, false);
         mGearListView = (ListView) view.findViewById(R.id.gear_listview);
         // This marks the gear entry as the chosen menu item on every view creation, so the
@@ -54,8 +59,8 @@ public class GearFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ArrayList<itemGearList> items = null;
-        // If the data fails to parse, items stays null and the adapter is built with a null list.
+        ArrayList<itemGearList> items = new ArrayList<itemGearList>();
+        // If the data fails to parse, items stays empty and the list shows no rows.
         try {
           items = initDataForGearList(UtilsGeneral
               .loadDataDestription(getString(R.string.item_gear)));

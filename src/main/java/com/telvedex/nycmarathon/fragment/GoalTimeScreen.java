@@ -297,8 +297,8 @@ public class GoalTimeScreen extends BaseFragment{
 	
 
 	/**
-	 * Builds the screen content in two passes. The finder lookups and text setup run in
-	 * doInBackground, and the flip setup plus the saved-value restore run in onPostExecute.
+	 * Builds the screen content in two passes. The finder lookups run in doInBackground, and the
+	 * texts, the flip setup and the saved-value restore run in onPostExecute, on the UI thread.
 	 * initDataForContent needs the flips from initFlipNumber and the blocks from
 	 * initBlockFlipNumberBottom, so this order must hold.
 	 */
@@ -310,13 +310,13 @@ public class GoalTimeScreen extends BaseFragment{
 			view = params[0];
 			initTextView(view);
 			initBlockFlipNumberBottom(view);
-			showData();
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			showData();
 			initFlipNumber(view);
 			initDataForContent();
 			// The spinner is hidden and the content shown only after the flips and the saved state

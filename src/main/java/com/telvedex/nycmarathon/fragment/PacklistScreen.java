@@ -25,6 +25,7 @@ import com.telvedex.util.TrackUtils;
 import com.telvedex.util.UtilsGeneral;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,8 +153,11 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 	{
 		super.onDestroy();
 		// Persist the choices when the fragment goes away, in addition to the save after every
-		// toggle.
-		saveArrayIntToString( beChoice );
+		// toggle. They are still null when the list has not loaded yet.
+		if ( beChoice != null )
+		{
+			saveArrayIntToString( beChoice );
+		}
 	}
 
 
@@ -530,14 +534,16 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 
 			mMyAdapter = new MyAdapter( getActivity(), contacts, PacklistScreen.this, mMainControlling );
 
-			mListView.setAdapter( mMyAdapter );
-
 			// On first use, or when nothing was saved, one unchecked slot is created per row,
-			// including the "Top" row.
+			// including the "Top" row. Saved choices for fewer rows get unchecked slots for the rest.
 			if ( beChoice == null )
 			{
 				int jvalu = contacts.size();
 				beChoice = new int[jvalu];
+			}
+			else if ( beChoice.length < contacts.size() )
+			{
+				beChoice = Arrays.copyOf( beChoice, contacts.size() );
 			}
 			return null;
 		}
@@ -548,6 +554,8 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 		{
 			// This runs on the UI thread after loading and reveals the list.
 			super.onPostExecute( result );
+
+			mListView.setAdapter( mMyAdapter );
 
 			lnMainContent.setVisibility( View.VISIBLE );
 			lnLoading.setVisibility( View.GONE );

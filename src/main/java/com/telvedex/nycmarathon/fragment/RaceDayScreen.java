@@ -281,11 +281,12 @@ public class RaceDayScreen extends BaseFragment implements View.OnTouchListener
 
 			JSONObject jsonitem = jsonArrayContent.getJSONObject( i );
 
-			// An item without a title keeps a null title, and its header is shown empty.
+			// An item without a title, or without one in the current language, keeps a null
+			// title, and its header is shown empty.
 			if ( UtilsGeneral.isExistKeyInJSONData( jsonitem, Tag.title.toString() ) )
 			{
 				item.setTitle( jsonitem.getJSONObject( Tag.title.toString() )
-						.getString( language ) );
+						.optString( language, null ) );
 			}
 
 			if ( UtilsGeneral.isExistKeyInJSONData( jsonitem, Tag.url.toString() ) )

@@ -56,8 +56,8 @@ public final class SlideShowTopScreen extends Fragment {
 	public DisplayImageOptions options;
 
 	/**
-	 * Position and image are set as plain fields, not as fragment arguments, so they are not
-	 * restored when the system recreates the fragment and mpos falls back to -1.
+	 * Position and image are set as plain fields; onSaveInstanceState keeps them, with the text, for
+	 * when the system recreates the fragment.
 	 */
 	public static SlideShowTopScreen newsInstanceMara(int pos,int name) {
 		ApplicoLogger.i(TAG, String.format("newsInstanceMara with position = %d name = %d", pos,name));
@@ -70,6 +70,11 @@ public final class SlideShowTopScreen extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mpos = savedInstanceState.getInt("pos", -1);
+			imageName = savedInstanceState.getInt("imageName");
+			text = savedInstanceState.getString("text");
+		}
 	}
 
 
@@ -172,6 +177,9 @@ public final class SlideShowTopScreen extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putInt("pos", mpos);
+		outState.putInt("imageName", imageName);
+		outState.putString("text", text);
 	}
 
 	@Override
@@ -219,7 +227,7 @@ public final class SlideShowTopScreen extends Fragment {
 	public void setText(String mytext) {
 		if (mTextView != null) {
 			mTextView.setText(mytext);
-			
+			mTextView.setVisibility(mytext == null ? View.GONE : View.VISIBLE);
 		}
 		text = mytext;
 	}

@@ -15,8 +15,8 @@ import com.telvedex.util.TrackUtils;
 public class SlideshowScreen extends BaseFragment {
 
     /**
-     * Comes in through the constructor, so it is lost when the system recreates the fragment using
-     * the no-argument constructor.
+     * Comes in through the constructor, or from the activity when the system recreates the fragment
+     * using the no-argument constructor.
      */
     private MainControlling mMainControlling;
 
@@ -38,8 +38,8 @@ public class SlideshowScreen extends BaseFragment {
         View view = inflater.inflate(R.layout.slideshow_layout, container, false);
 
         ListView lvImages = (ListView) view.findViewById(R.id.listViewImages);
-        // The adapter is built before onViewCreated runs, so it gets whatever mMainControlling
-        // holds here, which can be null after recreation.
+        // Restores the controller after recreation before the adapter is built with it.
+        mMainControlling = TrackUtils.restoreMainControlling(mMainControlling, this);
         lvImages.setAdapter(new SlideshowImageAdapter(mMainControlling));
 
         return view;
@@ -48,9 +48,5 @@ public class SlideshowScreen extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        // Restores the controller after recreation, but this runs after the adapter has already
-        // been created with the old value.
-        mMainControlling = TrackUtils.restoreMainControlling(mMainControlling, this);
     }
 }

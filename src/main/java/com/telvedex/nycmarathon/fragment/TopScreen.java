@@ -394,8 +394,8 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
 
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
 
-            // On ACTION_UP, txt is dereferenced without the null check that ACTION_DOWN has.
-            txt.setTextColor((getResources().getColor(R.color.white)));
+            // As on ACTION_DOWN, recoveryText stands in when the tile has no text view.
+            (txt != null ? txt : recoveryText).setTextColor((getResources().getColor(R.color.white)));
             top_image_content.setImageResource(imageResID(v, event));
         }
         return false;
@@ -516,6 +516,8 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
             } else if (dialogType.equals(DIALOG_TYPE.TOPSCREEN_THREEOPTION_ONRACEDAY)
                 && whichButton == 12345) {
                 mMainControlling.switchContent(getString(R.string.s0_04));
+                mMainControlling.mFrag.setItemBeChoice(getString(R.string.s0_04));
+                mMainControlling.strMainContent = getString(R.string.s0_04);
 
             } else if (dialogType.equals(DIALOG_TYPE.TRACKMYRACE_LOGIN)
                 && whichButton == AlertDialog.BUTTON_POSITIVE) {

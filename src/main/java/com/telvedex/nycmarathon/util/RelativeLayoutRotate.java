@@ -28,11 +28,8 @@ public class RelativeLayoutRotate extends RelativeLayout {
 		setWillNotDraw(false);
 		init();
 	}
-	/**
-	 * attrs and defStyle are not passed to the superclass here.
-	 */
 	public RelativeLayoutRotate(Context context, AttributeSet attrs, int defStyle) {
-		super(context);
+		super(context, attrs, defStyle);
 		setWillNotDraw(false);
 		init();
 	}
@@ -59,6 +56,7 @@ public class RelativeLayoutRotate extends RelativeLayout {
         Matrix m = mt.getMatrix();
         m.reset();
         m.postRotate(degrees, mchild.getWidth() / 2.0f, mchild.getHeight() / 2.0f);
+        invalidate();
 	}
 	
 	/**

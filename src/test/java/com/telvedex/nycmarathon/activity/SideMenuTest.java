@@ -3,6 +3,7 @@ package com.telvedex.nycmarathon.activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
@@ -82,6 +83,12 @@ public class SideMenuTest {
         click(R.id.distanceTBFullHalf);
         assertFalse(UtilsGeneral.isFullMarathon());
         assertEquals(View.GONE, menu.findViewById(R.id.ln_sidemenu_live).getVisibility());
+    }
+
+    @Test
+    public void paceRowShowsItsOwnIcon() {
+        ImageView icon = (ImageView) menu.findViewById(R.id.menu_paceyourrace);
+        assertEquals(R.drawable.menu_icon_paceyourrace, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

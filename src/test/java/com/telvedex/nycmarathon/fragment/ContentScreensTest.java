@@ -94,6 +94,20 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void raceDayItemWithoutATitleInTheLanguageKeepsTheItemsAfterIt() throws Exception {
+        ContentfulApi.ENTRIES.add(new ContentfulApi.Entry("RaceDayDetails-Group",
+                "{\"headline\":{\"es\":\"Salida\"},\"busSubhead\":{\"en\":\"Shuttle\"}}"));
+        ContentfulApi.ENTRIES.add(new ContentfulApi.Entry("RaceDayDetails-Group", "{\"headline\":{\"en\":\"Finish area\"}}"));
+        try {
+            start();
+            syncedFileHolding("Finish area");
+            assertEquals("|Shuttle|Finish area|", open(R.id.ln_sidemenu_racedaydetail));
+        } finally {
+            ContentfulApi.ENTRIES.clear();
+        }
+    }
+
+    @Test
     public void recoveryTileShowsThePreparationPlanBeforeTheRaceEnd() throws Exception {
         start();
         LocalData.putString(ConstantsApp.PREFS_MARATHON_ENDDATE_FULL, "2999-01-01 00:00:00");

@@ -1,5 +1,6 @@
 package com.telvedex.nycmarathon.fragment;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,5 +42,14 @@ public class GearFragmentTest {
         View comment = list.getAdapter().getView(3, null, list);
         assertEquals("More gear at http://www.citymarathon.example/gear", text(comment, R.id.txt_gear_title));
         assertEquals(View.GONE, comment.findViewById(R.id.img_content).getVisibility());
+    }
+
+    @Test
+    public void gearShowsItsRowsWhenTheSystemRecreatesIt() {
+        MainControlling main = Robolectric.buildActivity(MainControlling.class).setup().get();
+        Fragment gear = Fragment.instantiate(main, GearFragment.class.getName());
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_frame, gear).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, ((ListView) gear.getView().findViewById(R.id.gear_listview)).getAdapter().getCount());
     }
 }

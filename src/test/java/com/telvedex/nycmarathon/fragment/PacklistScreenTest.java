@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
 
@@ -71,6 +72,23 @@ public class PacklistScreenTest {
         row(list, 3).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(ticked(list, 3));
+    }
+
+    @Test
+    public void choicesSavedForFewerRowsLeaveTheOtherRowsUnticked() {
+        LocalData.putString("PREFS_PACKLIST_ITEM_CHOICE", "001");
+        ListView list = open();
+        assertTrue(ticked(list, 2));
+        assertFalse(ticked(list, 3));
+    }
+
+    @Test
+    public void leavingBeforeTheListLoadsOpensTheNextScreen() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        open();
+        main.mFrag.getView().findViewById(R.id.ln_sidemenu_goaltime).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame) instanceof GoalTimeScreen);
     }
 
     @Test

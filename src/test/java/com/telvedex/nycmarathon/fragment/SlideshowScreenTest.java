@@ -1,5 +1,8 @@
 package com.telvedex.nycmarathon.fragment;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowScreenTest {
+
+    @Test
+    public void slideshowShowsItsSlidesWhenTheSystemRecreatesIt() {
+        MainControlling main = Robolectric.buildActivity(MainControlling.class).setup().get();
+        Fragment slides = Fragment.instantiate(main, SlideshowScreen.class.getName());
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_frame, slides).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, ((ListView) slides.getView().findViewById(R.id.listViewImages)).getAdapter().getCount());
+    }
+
+    @Test
+    public void slideLabelShowsTextSetAfterItsViewAndKeepsItsStateWhenRecreated() {
+        MainControlling main = Robolectric.buildActivity(MainControlling.class).setup().get();
+        FragmentManager manager = main.getSupportFragmentManager();
+        SlideShowTopScreen slide = SlideShowTopScreen.newsInstanceMara(2, R.drawable.mya_loading);
+        manager.beginTransaction().replace(R.id.main_content_frame, slide).commit();
+        ShadowLooper.idleMainLooper();
+        slide.setText("Start");
+        assertEquals(View.VISIBLE, slide.mTextView.getVisibility());
+
+        // as the slide show's pager recreates its pages
+        Fragment.SavedState state = manager.saveFragmentInstanceState(slide);
+        slide = new SlideShowTopScreen();
+        slide.setInitialSavedState(state);
+        manager.beginTransaction().replace(R.id.main_content_frame, slide).commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, slide.getpos());
+        assertEquals("Start", slide.mTextView.getText().toString());
+        assertEquals(R.drawable.mya_loading, shadowOf(((ImageView) slide.getView().findViewById(15)).getDrawable()).getCreatedFromResId());
+    }
 
     @Test
     public void topTileShowsTheSlidesWithStartFinishAndKmCaptions() {
