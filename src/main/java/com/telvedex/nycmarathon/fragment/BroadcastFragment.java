@@ -32,6 +32,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.ToggleButton;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.telvedex.myasics.utils.DefaultResultReceiver;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
@@ -137,7 +138,7 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
 		Date today = new Date(System.currentTimeMillis());
 		Date raceDay = UtilsGeneral.getRaceDay();
 		// More than 7 days before the race, an informational dialog is shown. It does not block the screen.
-		if (raceDay.getTime() - today.getTime() > 7L * 24 * 60 * 60 * 1000) {
+		if (raceDay.getTime() - today.getTime() > GenericConstants.WEEK) {
             showSingleButtonAlertDialog(null, getString(R.string.s15_41), getString(R.string.s2_25), DIALOG_TYPE.DO_NOTHING);            
         }
 

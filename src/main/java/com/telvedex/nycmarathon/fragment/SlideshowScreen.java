@@ -44,9 +44,4 @@ public class SlideshowScreen extends BaseFragment {
 
         return view;
     }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-    }
 }
