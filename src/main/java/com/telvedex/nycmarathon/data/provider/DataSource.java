@@ -78,8 +78,8 @@ public class DataSource {
         SQLiteDatabase db = fSqlHelper.getWritableDatabase();
         // This relies on both tables having the same column count and order. SELECT * copies by
         // position, not by name.
-        String sString = "INSERT INTO " + to + " SELECT * FROM " + from;
-        db.execSQL(sString);
+        String copyRows = "INSERT INTO " + to + " SELECT * FROM " + from;
+        db.execSQL(copyRows);
     }
 
     public int update(String dataLocation, ContentValues data, String selection,

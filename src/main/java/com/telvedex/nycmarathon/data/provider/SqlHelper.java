@@ -55,32 +55,32 @@ public class SqlHelper extends SQLiteOpenHelper {
             Utility.clearUserPreferences(mContext);
             // This ALTER runs before onCreate; a run table that already has routeMapLink keeps it.
             // The run table is not dropped, so its rows survive.
-            String sString = "ALTER TABLE "
+            String addRouteMapLink = "ALTER TABLE "
                     + AsicsProvider.RUN_ASICS_TABLE
                     + " ADD COLUMN routeMapLink TEXT";
-            String uString = "DROP TABLE IF EXISTS "
+            String dropGear = "DROP TABLE IF EXISTS "
                     + AsicsProvider.GEAR_ASICS_TABLE;
-            String vString = "DROP TABLE IF EXISTS "
+            String dropLaps = "DROP TABLE IF EXISTS "
                     + AsicsProvider.LAP_ASICS_TABLE;
-            String wString = "DROP TABLE IF EXISTS "
+            String dropPlanMessages = "DROP TABLE IF EXISTS "
                     + AsicsProvider.PLAN_MESSAGE_ASICS_TABLE;
-            String xString = "DROP TABLE IF EXISTS "
+            String dropPlans = "DROP TABLE IF EXISTS "
                     + AsicsProvider.PLAN_ASICS_TABLE;
-            String yString = "DROP TABLE IF EXISTS "
+            String dropPreviewPlans = "DROP TABLE IF EXISTS "
                     + AsicsProvider.PREVIEW_PLAN_ASICS_TABLE;
-            String zString = "DROP TABLE IF EXISTS "
+            String dropPreviewPlanMessages = "DROP TABLE IF EXISTS "
                     + AsicsProvider.PREVIEW_PLAN_MESSAGE_ASICS_TABLE;
             try {
-                db.execSQL(sString);
+                db.execSQL(addRouteMapLink);
             } catch (SQLiteException e) {
                 // the column is there already
             }
-            db.execSQL(uString);
-            db.execSQL(vString);
-            db.execSQL(wString);
-            db.execSQL(xString);
-            db.execSQL(yString);
-            db.execSQL(zString);
+            db.execSQL(dropGear);
+            db.execSQL(dropLaps);
+            db.execSQL(dropPlanMessages);
+            db.execSQL(dropPlans);
+            db.execSQL(dropPreviewPlans);
+            db.execSQL(dropPreviewPlanMessages);
             // Recreates the dropped tables that onCreate defines. IF NOT EXISTS leaves the
             // existing run table as it is.
             onCreate(db);
