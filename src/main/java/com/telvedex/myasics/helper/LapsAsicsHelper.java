@@ -92,12 +92,12 @@ public class LapsAsicsHelper {
 		 LapsProfile lap) {
 		ApplicoLogger.i(TAG,"updateLaps with lap = " + lap);
 		// Only the row of this lap's id and timestamp receives these values.
-		int uri = context.getContentResolver().update(
+		int rowsUpdated = context.getContentResolver().update(
 				LapColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")),
 				LapsProfile.marshall(lap),
 				"lapId" + " = ? AND " + "laptimestamp" + " = ?",
 				new String[] { String.valueOf(lap.getLapID()), lap.getLapsTimeStamp() });
-		return uri > 0 ? true : false;
+		return rowsUpdated > 0 ? true : false;
 	}
 
 	/**
@@ -130,13 +130,13 @@ public class LapsAsicsHelper {
 	 */
 	public static boolean deleteLaps(Context context) {
 		// Null selection deletes all lap rows.
-		int allRunsDeleted = context
+		int allLapsDeleted = context
 				.getContentResolver()
 				.delete(LapColumns
 								.getCONTENT_URI(PropertiesUtil
 										.getProperty(context, "app.authority")),
 						null,
 						null);
-		return allRunsDeleted > 0 ? true : false;
+		return allLapsDeleted > 0 ? true : false;
 	}
 }
