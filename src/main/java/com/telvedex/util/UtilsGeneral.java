@@ -497,8 +497,8 @@ public class UtilsGeneral {
     }
 
     public static Bitmap getBitmapShareSocialBibNumber(String bibName, String bibNumber, boolean isUseBibImageBroadcast) {
-        int i = isUseBibImageBroadcast ? R.layout.share_bib_number_broadcast : R.layout.share_bib_number_follow;
-        View viewBibNumberShare = LayoutInflater.from(context).inflate(i, null);
+        int layoutId = isUseBibImageBroadcast ? R.layout.share_bib_number_broadcast : R.layout.share_bib_number_follow;
+        View viewBibNumberShare = LayoutInflater.from(context).inflate(layoutId, null);
         TextView tvBibNumber = (TextView) viewBibNumberShare.findViewById(R.id.textViewBibNumber);
         TextView tvBibName = (TextView) viewBibNumberShare.findViewById(R.id.textViewBibName);
         tvBibNumber.setText(bibNumber);
