@@ -735,13 +735,13 @@ public class JSONHelper {
                     // Points just before or after a gap are kept whatever the rate, so each
                     // segment of the route keeps its ends. These lookups are safe because the last
                     // and first indexes have already been handled above.
-                    GPSMarker wp2 = waypoints.get(i + 1);
-                    if (wp2.getLatitude() == 0 && wp2.getLongitude() == 0) {
+                    GPSMarker nextWp = waypoints.get(i + 1);
+                    if (nextWp.getLatitude() == 0 && nextWp.getLongitude() == 0) {
                         markerAttribute.append(String.valueOf(wp.getLatitude()) + ",".trim() + String.valueOf(wp.getLongitude()) + ";");
                         continue;
                     }
-                    GPSMarker wp3 = waypoints.get(i - 1);
-                    if (wp3.getLatitude() == 0 && wp3.getLongitude() == 0) {
+                    GPSMarker previousWp = waypoints.get(i - 1);
+                    if (previousWp.getLatitude() == 0 && previousWp.getLongitude() == 0) {
                         markerAttribute.append(String.valueOf(wp.getLatitude()) + ",".trim() + String.valueOf(wp.getLongitude()) + ";");
                         continue;
                     }
