@@ -94,22 +94,22 @@ public class AsicsProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String dataLocation = matchUri(uri);
-        Uri col = null;
+        Uri rowUri = null;
         // If the returned id is null, unboxing it for the comparison below throws a
         // NullPointerException.
         Long _Id = sDataSource.insert(dataLocation, null, values);
         // Row ids start at 1. A failed insert returns -1 and maps to Uri.EMPTY, not null, so
         // callers must check for Uri.EMPTY.
         if (_Id > 0) {
-            col = ContentUris.withAppendedId(uri, _Id);
+            rowUri = ContentUris.withAppendedId(uri, _Id);
             // The notification goes to the new row's URI, which also reaches observers of the
             // table URI when they listen to descendants.
-            sContext.getContentResolver().notifyChange(col, null);
+            sContext.getContentResolver().notifyChange(rowUri, null);
         } else {
             return Uri.EMPTY;
         }
 
-        return col;
+        return rowUri;
     }
 
     @Override
