@@ -866,30 +866,26 @@ public class JSONHelper {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
         // The distance is stored as whole metres, so it comes back as a float with no fraction.
-        float runDiance = jobj_array.getInt("distance_in_metres");
-        return runDiance;
+        return jobj_array.getInt("distance_in_metres");
     }
 
     public static String runDate(String jsonbody) throws JSONException {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
-        String date = jobj_array.getString("date");
-        return date;
+        return jobj_array.getString("date");
     }
 
     public static float getRunPace(String jsonbody) throws JSONException {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
-        float pace = (float) jobj_array.getDouble("pace_in_seconds_per_km");
-        return pace;
+        return (float) jobj_array.getDouble("pace_in_seconds_per_km");
 
     }
 
     public static String getRunTotalTime(String jsonbody) throws JSONException {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
-        String runTotalTime = jobj_array.getString("time_in_seconds");
-        return runTotalTime;
+        return jobj_array.getString("time_in_seconds");
 
     }
 
