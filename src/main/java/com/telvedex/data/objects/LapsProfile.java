@@ -201,13 +201,12 @@ public class LapsProfile implements Serializable{
 	public static LapsProfile unmarshall(ContentValues values) {
 		// A missing lapId, lapdistance, lappace or sync key yields null, which throws
 		// NullPointerException when unboxed into the constructor's primitive parameters.
-		LapsProfile profile = new LapsProfile(values.getAsLong("lapId"),
+		return new LapsProfile(values.getAsLong("lapId"),
 				values.getAsString("laptimestamp"),
 				values.getAsFloat("lapdistance"),
 				values.getAsString("laptime"),
 				values.getAsFloat("lappace"),
 				values.getAsInteger("sync"), values.getAsString("lapnumber"), values.getAsFloat("lapTargetPace"));
-		return profile;
 	}
 
 	/**

@@ -100,9 +100,8 @@ public class GPSMarker {
 	 * double fails.
 	 */
 	public static GPSMarker unmarshall(ContentValues values) {
-		GPSMarker marker = new GPSMarker(values.getAsDouble("latitude"),
+		return new GPSMarker(values.getAsDouble("latitude"),
 				values.getAsDouble("longitude"));
-		return marker;
 	}
 
 	/**
