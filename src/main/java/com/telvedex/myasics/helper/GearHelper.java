@@ -138,9 +138,8 @@ public class GearHelper {
 		// instance changes too.
 		gear.setIsCurrentlySelected(1);
 		gear.setIsUserGear(1);
-		int i = context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), GearProfile.marshall(gear), "productLink" + " = ? ",
+		return context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), GearProfile.marshall(gear), "productLink" + " = ? ",
 		        new String[] { gear.getProductLink() });
-		return i;
 	}
 
 	public static ArrayList<GearProfile> getPromotedGear(Context context,
@@ -227,9 +226,8 @@ public class GearHelper {
 		// Mutates the caller's object before it is written back by productLink.
 		gear.setIsCurrentlySelected(0);
 		gear.setRecentlyUsed(0);
-		int i = context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), GearProfile.marshall(gear), "productLink" + " = ? ",
+		return context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), GearProfile.marshall(gear), "productLink" + " = ? ",
 		        new String[] { gear.getProductLink() });
-		return i;
 	}
 
 	public static void deleteGear(Context context, GearProfile gear) {
