@@ -37,8 +37,8 @@ public class GearHelper {
 			// that read this flag.
 			value.put("isUserGear", String.valueOf(1));
 			
-			int i = context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), value, seletion, selection_args);
-		    ApplicoLogger.d("ROWS", String.valueOf(i));
+			int rows = context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), value, seletion, selection_args);
+		    ApplicoLogger.d("ROWS", String.valueOf(rows));
 			// "0" tells the caller no new row was created; otherwise the new row's last path
 			// segment is returned.
 			userAddedGear = "0";
