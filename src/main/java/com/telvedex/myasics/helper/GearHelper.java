@@ -119,7 +119,7 @@ public class GearHelper {
 	public static void resetUserGear(Context context) {
 		ContentValues value = new ContentValues();
 		value.put("isUserGear", 0);
-		int i = context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), value, "isUserGear" + " = ? ",
+		context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), value, "isUserGear" + " = ? ",
 		        new String[] { String.valueOf(1) });
 	}
 
@@ -129,7 +129,7 @@ public class GearHelper {
 		// Deselected gear is flagged as recently used so it stays identifiable after leaving the
 		// current set.
 		value.put("recentlyUsed", 1);
-		int i = context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), value, "currentlySelected" + " = ? ",
+		context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), value, "currentlySelected" + " = ? ",
 		        new String[] { String.valueOf(1) });
 	}
 
@@ -234,7 +234,7 @@ public class GearHelper {
 		// A row is deleted only when its gear link equals its product link and it is not promoted;
 		// otherwise it is kept as a plain product entry.
 		if(gear.getGearLink().equals(gear.getProductLink()) && gear.getIsPromoted()!=1) {
-			int i = context.getContentResolver().delete(
+			context.getContentResolver().delete(
 					GearColumns.getCONTENT_URI(PropertiesUtil
 					.getProperty(context, "app.authority")),
 					"gearLink" + " = ? ",
@@ -247,7 +247,7 @@ public class GearHelper {
 			// Resetting gearLink to the product link makes the row satisfy the delete condition
 			// above on a later call if it is not promoted.
 			gear.setGearLink(gear.getProductLink());
-			int i = context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), GearProfile.marshall(gear), "productLink" + " = ? ",
+			context.getContentResolver().update(GearColumns.getCONTENT_URI(PropertiesUtil.getProperty(context, "app.authority")), GearProfile.marshall(gear), "productLink" + " = ? ",
 		        new String[] { gear.getProductLink() });
 		}
 	}
