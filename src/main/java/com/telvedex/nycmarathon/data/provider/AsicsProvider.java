@@ -79,8 +79,7 @@ public class AsicsProvider extends ContentProvider {
         try {
             // Uses the base implementation, which runs each operation in turn through this
             // provider. The operations are not wrapped in a database transaction.
-            ContentProviderResult[] results = super.applyBatch(operations);
-            return results;
+            return super.applyBatch(operations);
         } catch (OperationApplicationException e) {
             throw e;
         }

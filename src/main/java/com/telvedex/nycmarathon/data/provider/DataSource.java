@@ -37,9 +37,8 @@ public class DataSource {
         SQLiteDatabase db = fSqlHelper.getWritableDatabase();
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(dataLocation);
-        Cursor cursor = queryBuilder.query(db, projection, selection,
+        return queryBuilder.query(db, projection, selection,
                 selectionArgs, groupBy, having, sortOrder, limit);
-        return cursor;
     }
 
     public int delete(String dataLocation, String selection,
