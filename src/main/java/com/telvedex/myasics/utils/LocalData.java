@@ -62,7 +62,7 @@ public class LocalData {
         SharedPreferences sharedPreferences = getSharePref();
         switch (type) {
         case TYPE_INT:
-            data = sharedPreferences.getInt(prefKey, -1);
+            data = sharedPreferences.getInt(prefKey, INT_UNKNOWN);
             break;
         case TYPE_STRING:
             data = sharedPreferences.getString(prefKey, null);
