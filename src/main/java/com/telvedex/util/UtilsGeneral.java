@@ -150,7 +150,7 @@ public class UtilsGeneral {
     public static ConstantsApp.ServiceMode getStatusOfRaceScreen() {
         ConstantsApp.ServiceMode mode;
 
-        String currentServiceMode = (String) LocalData.load("PREF_SERVICE_MODE", 2);
+        String currentServiceMode = (String) LocalData.load("PREF_SERVICE_MODE", LocalData.TYPE_STRING);
 
 
         // A missing value and any unrecognised stored name both map to STOPPED, so the service
@@ -295,7 +295,7 @@ public class UtilsGeneral {
 
     public static String showRightUnitDistance(String text) {
         ApplicoLogger.i(TAG, "showRightUnitDistance with text = " + text);
-        String unit = (String) LocalData.load("PREFS_DISTANCE_UNITS", 2);
+        String unit = (String) LocalData.load("PREFS_DISTANCE_UNITS", LocalData.TYPE_STRING);
         if (Utility.DISTANCE_UNITS.MILES.toString().equals(unit)) {
 
             // Only numbers directly followed by a two-letter km suffix in any letter case match.
