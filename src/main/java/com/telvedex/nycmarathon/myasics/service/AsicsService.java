@@ -13,6 +13,7 @@ import com.telvedex.myasics.helper.JSONHelper;
 import com.telvedex.myasics.utils.WebServiceHttpResponseException;
 import com.telvedex.nycmarathon.util.Utility;
 import com.telvedex.nycmarathon.util.WebServiceUtil;
+import com.telvedex.util.ConstantsApp;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class AsicsService extends IntentService {
                 JSONHelper.convertAndSaveJsonBase(mContext, json_str);
 
                 // 200 is set by hand because no status code comes back from this call.
-                intent.putExtra("EXTRA_CODE", 200);
+                intent.putExtra("EXTRA_CODE", ConstantsApp.HTTP_RESPONSE_CODE_SUCCESS);
             }
             //get Access token
             else if (action.equals("com.telvedex.myasics.ACTION_GET_ACCESS_TOKEN")) {
@@ -170,7 +171,7 @@ public class AsicsService extends IntentService {
                 String bib_number = intent.getExtras().getString("EXTRA_BIB_NUMBER");
                 String response_string = AsicsHelper.getRaceActivities(mContext, url, access_token, bib_number);
                 // Grab the various extras that we will pass back.
-                intent.putExtra("EXTRA_CODE", 200);
+                intent.putExtra("EXTRA_CODE", ConstantsApp.HTTP_RESPONSE_CODE_SUCCESS);
                 intent.putExtra("EXTRA_RESPONSE_STRING", response_string);
             }
 
@@ -229,10 +230,10 @@ public class AsicsService extends IntentService {
                 intent.putExtra("EXTRA_CODE", AsicsHelper.postResetPassword(mContext, url, mPrefs.getString("PREFS_UNASSOCIATED_ACCESS_TOKEN", ""), email, client_id, client_secret));
             }
 
-            intent.putExtra("EXTRA_ERROR_RESPONSE", 1);
+            intent.putExtra("EXTRA_ERROR_RESPONSE", ConstantsApp.SERVICE_ERROR_CODE_SUCCESS);
         } catch (IOException e) {
             e.printStackTrace();
-            intent.putExtra("EXTRA_ERROR_RESPONSE", 2);
+            intent.putExtra("EXTRA_ERROR_RESPONSE", ConstantsApp.SERVICE_ERROR_CODE_IOEXCEPTION);
         } catch (WebServiceHttpResponseException e) {
             // When the message is present it carries the server's error body, which is turned into
             // a readable description for this action.
@@ -242,7 +243,7 @@ public class AsicsService extends IntentService {
             } else {
                 ApplicoLogger.e(LOG_TAG, "onHandleIntent(): Exception message is null in EventService.");
             }
-            intent.putExtra("EXTRA_ERROR_RESPONSE", 3);
+            intent.putExtra("EXTRA_ERROR_RESPONSE", ConstantsApp.SERVICE_ERROR_CODE_EXCEPTION);
         }
 
         // The reply echoes the intent's own extras, including the inputs and the results added

@@ -12,6 +12,7 @@ import com.obvavik.utils.ApplicoLogger;
 import com.telvedex.data.objects.LapsProfile;
 import com.telvedex.myasics.domain.GPSMarker;
 import com.telvedex.myasics.helper.AsicsHelper;
+import com.telvedex.util.ConstantsApp;
 
 import java.util.List;
 
@@ -127,10 +128,10 @@ public class LoggingRunService extends IntentService {
                 String mTime = intent.getExtras().getString("date");
                 intent.putExtra(EXTRA_ACTION_LOGGING_REST, AsicsHelper.postLoggingRestData(context, url, access_token, username, mTime, restReason));
             }
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 1);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", ConstantsApp.SERVICE_ERROR_CODE_SUCCESS);
         } catch (Exception e){
             ApplicoLogger.d(LOG_TAG, "Exception thrown on service call - " + e.getMessage());
-            intent.putExtra("SERVICE_ERROR_RESPONSE", 3);
+            intent.putExtra("SERVICE_ERROR_RESPONSE", ConstantsApp.SERVICE_ERROR_CODE_EXCEPTION);
         }
 
         // EXTRA_RESULT_RECEIVER must have been set by the caller, or sending the reply throws.
