@@ -735,13 +735,13 @@ public class JSONHelper {
                     // Points just before or after a gap are kept whatever the rate, so each
                     // segment of the route keeps its ends. These lookups are safe because the last
                     // and first indexes have already been handled above.
-                    GPSMarker wp2 = waypoints.get(i + 1);
-                    if (wp2.getLatitude() == 0 && wp2.getLongitude() == 0) {
+                    GPSMarker nextWp = waypoints.get(i + 1);
+                    if (nextWp.getLatitude() == 0 && nextWp.getLongitude() == 0) {
                         markerAttribute.append(String.valueOf(wp.getLatitude()) + ",".trim() + String.valueOf(wp.getLongitude()) + ";");
                         continue;
                     }
-                    GPSMarker wp3 = waypoints.get(i - 1);
-                    if (wp3.getLatitude() == 0 && wp3.getLongitude() == 0) {
+                    GPSMarker previousWp = waypoints.get(i - 1);
+                    if (previousWp.getLatitude() == 0 && previousWp.getLongitude() == 0) {
                         markerAttribute.append(String.valueOf(wp.getLatitude()) + ",".trim() + String.valueOf(wp.getLongitude()) + ";");
                         continue;
                     }
@@ -866,30 +866,26 @@ public class JSONHelper {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
         // The distance is stored as whole metres, so it comes back as a float with no fraction.
-        float runDiance = jobj_array.getInt("distance_in_metres");
-        return runDiance;
+        return jobj_array.getInt("distance_in_metres");
     }
 
     public static String runDate(String jsonbody) throws JSONException {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
-        String date = jobj_array.getString("date");
-        return date;
+        return jobj_array.getString("date");
     }
 
     public static float getRunPace(String jsonbody) throws JSONException {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
-        float pace = (float) jobj_array.getDouble("pace_in_seconds_per_km");
-        return pace;
+        return (float) jobj_array.getDouble("pace_in_seconds_per_km");
 
     }
 
     public static String getRunTotalTime(String jsonbody) throws JSONException {
         JSONObject jobj = new JSONObject(jsonbody);
         JSONObject jobj_array = jobj.getJSONObject("run");
-        String runTotalTime = jobj_array.getString("time_in_seconds");
-        return runTotalTime;
+        return jobj_array.getString("time_in_seconds");
 
     }
 
