@@ -186,10 +186,10 @@ public class LocationService extends Service implements LocationListener,
 				case STARTED:
 				case RESUMED:
 
-					// Only fixes that isBetterLocation2 prefers over prevLocation add distance and
+					// Only fixes that isBetterLocation prefers over prevLocation add distance and
 					// a marker. The lap distance below is still advanced by every accurate fix in
 					// these modes.
-					if (isBetterLocation2(newLocation, prevLocation)) {
+					if (isBetterLocation(newLocation, prevLocation)) {
 						mIsBetterLocation = true;
 
 						// With no previous fix, currentDistance keeps its value from before.
@@ -694,12 +694,12 @@ public class LocationService extends Service implements LocationListener,
 	 *            The current Location fix, to which you want to compare the new
 	 *            one
 	 */
-	private boolean isBetterLocation2(Location location,
+	private boolean isBetterLocation(Location location,
 			Location currentBestLocation) {
 		ApplicoLogger
 				.i(LOG_TAG,
 						String.format(
-								"isBetterLocation2 with location = %s currentBestLocation = %s",
+								"isBetterLocation with location = %s currentBestLocation = %s",
 								location, currentBestLocation));
 
 		boolean result;
