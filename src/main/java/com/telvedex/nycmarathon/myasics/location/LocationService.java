@@ -555,8 +555,7 @@ public class LocationService extends Service implements LocationListener,
 			break;
 
 		case STOPPED:
-			LocationManager locationManager1 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			locationManager1.removeUpdates(this);
+			locationManager.removeUpdates(this);
 			if (mgr != null) {
 				mgr.cancel(R.drawable.ic_stat_run);
 			}
