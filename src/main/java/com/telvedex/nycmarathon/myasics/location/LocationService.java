@@ -920,7 +920,7 @@ public class LocationService extends Service implements LocationListener,
 
 	public float getPace() {
 		int sampleNumber = 0;
-		int statement = 5;
+		int minMarkerCount = 5;
 		float distance = 0;
 
 		Long totalTime = Long.valueOf(0);
@@ -928,7 +928,7 @@ public class LocationService extends Service implements LocationListener,
 		Long prevTime = Long.valueOf(0);
 
 		// Fewer than five markers give a pace of 0 instead of a value from too few points.
-		if (allMarkers.size() < statement) {
+		if (allMarkers.size() < minMarkerCount) {
 			return 0;
 
 		}
