@@ -807,9 +807,9 @@ public class LocationService extends Service implements LocationListener,
 				|| getCurrentDistance() > currentLapDistance) {
 			long thisLapTime = SystemClock.elapsedRealtime() - mCurrentLapTime;
 			mCurrentLapTime = SystemClock.elapsedRealtime();
-			float lDistance = (float) currentLapDistance / 1000;
+			float lDistance = currentLapDistance / 1000;
 			float lDisplayDistance = Utility
-					.toTwoDecimalPlaces((float) currentLapDistance / 1000);
+					.toTwoDecimalPlaces(currentLapDistance / 1000);
 
 			float floatTime = (thisLapTime / 1000f) / 60;
 			float floattimeSecond = thisLapTime / 1000f;
@@ -906,7 +906,7 @@ public class LocationService extends Service implements LocationListener,
 
 			if (satCount > 0) {
 
-				setLatestSNR((float) lowestSNR / satCount / 10);
+				setLatestSNR(lowestSNR / satCount / 10);
 
 			}
 
