@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.widget.RemoteViews;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.telvedex.data.objects.TrackLocation;
 import com.telvedex.myasics.domain.GPSMarker;
 import com.telvedex.myasics.domain.Lap;
@@ -146,17 +147,17 @@ public class LocationService extends Service implements LocationListener,
 					accuracyTimer = System.currentTimeMillis();
 				} else {
 					long time = System.currentTimeMillis() - accuracyTimer;
-					if (time > 10000 && time <= 17000) {
+					if (time > GenericConstants.TEN_SECONDS && time <= GenericConstants.SEVENTEEN_SECONDS) {
 						MIN_ACCURACY = 150;
-					} else if (time > 17000 && time <= 24000) {
+					} else if (time > GenericConstants.SEVENTEEN_SECONDS && time <= GenericConstants.TWENTY_FOUR_SECONDS) {
 						MIN_ACCURACY = 250;
 					}
 
-					if (time > 24000 && time <= 30000) {
+					if (time > GenericConstants.TWENTY_FOUR_SECONDS && time <= GenericConstants.THIRTY_SECONDS) {
 						MIN_ACCURACY = 350;
 					}
 
-					if (time > 30000) {
+					if (time > GenericConstants.THIRTY_SECONDS) {
 						MIN_ACCURACY = 600;
 					}
 
