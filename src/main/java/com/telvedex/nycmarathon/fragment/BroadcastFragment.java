@@ -41,6 +41,7 @@ import com.telvedex.nycmarathon.util.AppConfig;
 import com.telvedex.nycmarathon.util.Utility;
 import com.telvedex.nycmarathon.util.Utility.DIALOG_TYPE;
 import com.telvedex.nycmarathon.util.Utils;
+import com.telvedex.util.ConstantsApp;
 import com.telvedex.util.UtilsGeneral;
 import com.telvedex.util.UtilsGeneral.AskPermissionListener;
 import com.facebook.CallbackManager;
@@ -329,7 +330,7 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
                     // registration; keep the two in step.
                     Intent intent = new Intent(getActivity(), AsicsService.class);
                     intent.setAction("com.telvedex.myasics.ACTION_POST_RACE_LINK");
-                    intent.putExtra("EXTRA_REQUEST_CODE", 14);
+                    intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_POST_RACE_LINK);
                     intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
                     // The name read here is read again from the same field when the reply arrives
                     // and is then saved, so the field must not be cleared while the request is
@@ -877,9 +878,9 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
         // Only request codes 14 (register) and 15 (delete) get handling on response 1. Other codes
         // just dismiss the progress dialog.
         switch (errorResponse) {
-            case 1:
+            case ConstantsApp.SERVICE_ERROR_CODE_SUCCESS:
                 switch (requestCode) {
-                    case 14:
+                    case ConstantsApp.REQUEST_POST_RACE_LINK:
                         // The bib fields are read after the views switch to static mode. The entry
                         // fields keep their text, so the values sent to the service are what get
                         // saved.
@@ -900,7 +901,7 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
                         FlurryAgent.logEvent("Bib registered");
                         
                         break;
-                    case 15:
+                    case ConstantsApp.REQUEST_DELETE_RACE_LINK:
                         // After a delete, the stored broadcast data is cleared and the screen
                         // returns to empty bib entry.
                         UtilsGeneral.removePrefBroadcastFunction();
@@ -910,7 +911,7 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
                         break;
                 }
                 break;
-            case 2:
+            case ConstantsApp.SERVICE_ERROR_CODE_IOEXCEPTION:
 
                 if (error_desc != null) {
                     showSingleButtonAlertDialog(null, error_desc, getString(R.string.s8_29), DIALOG_TYPE.DO_NOTHING);
@@ -919,14 +920,14 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
                 }
 
                 switch (requestCode) {
-                    case 14:
+                    case ConstantsApp.REQUEST_POST_RACE_LINK:
                         showEditBibNumber();
                         break;
                 }
                 break;
             
             
-            case 3:
+            case ConstantsApp.SERVICE_ERROR_CODE_EXCEPTION:
                 if (error_desc != null) {
                     // A server message is shown as a fixed string here rather than the message
                     // itself. A generic error is shown when there is no message.
@@ -935,7 +936,7 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
                     showSingleButtonAlertDialog(R.string.s10_17, R.string.s0_72, R.string.s8_29, DIALOG_TYPE.DO_NOTHING);
                 } 
                 switch (requestCode) {
-                    case 14:
+                    case ConstantsApp.REQUEST_POST_RACE_LINK:
                         showEditBibNumber();
                         break;
                 }
@@ -967,7 +968,7 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
 
                 Intent intent = new Intent(getActivity(), AsicsService.class);
                 intent.setAction("com.telvedex.myasics.ACTION_STOP_BROADCAST");
-                intent.putExtra("EXTRA_REQUEST_CODE", 17);
+                intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_STOP_BROADCAST);
                 intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
                 getActivity().startService(intent);
             } else {
@@ -982,7 +983,7 @@ public class BroadcastFragment extends BaseFragment implements DefaultResultRece
 
                 Intent intent = new Intent(getActivity(), AsicsService.class);
                 intent.setAction("com.telvedex.myasics.ACTION_DELETE_RACE_LINK");
-                intent.putExtra("EXTRA_REQUEST_CODE", 15);
+                intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_DELETE_RACE_LINK);
                 intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
                 getActivity().startService(intent);
             }

@@ -37,6 +37,7 @@ import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.myasics.service.AsicsService;
 import com.telvedex.nycmarathon.util.AppConfig;
 import com.telvedex.nycmarathon.util.Utility;
+import com.telvedex.util.ConstantsApp;
 import com.telvedex.util.UtilsGeneral;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -436,7 +437,7 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
         mProgressDialog.show();
         Intent intentActionGetRaceActivity = new Intent(getActivity(), AsicsService.class);
         intentActionGetRaceActivity.setAction("com.telvedex.myasics.ACTION_GET_RACE_ACTIVITY");
-        intentActionGetRaceActivity.putExtra("EXTRA_REQUEST_CODE", 18);
+        intentActionGetRaceActivity.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_GET_DETAILS_AND_LINK);
         intentActionGetRaceActivity.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
         intentActionGetRaceActivity.putExtra("EXTRA_BIB_NUMBER", mEtBibNumber.getText().toString());
         getActivity().startService(intentActionGetRaceActivity);
@@ -699,7 +700,7 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
         switch (errorResponse) {
 
         // On a network error, a null message is replaced with a generic network prompt.
-        case 2: {
+        case ConstantsApp.SERVICE_ERROR_CODE_IOEXCEPTION: {
             showSingleButtonAlertDialog(getString(R.string.s0_70),
                     error_desc == null ? "Please check your network." : error_desc, getString(R.string.s8_29),
                     Utility.DIALOG_TYPE.DO_NOTHING);
@@ -708,9 +709,9 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
             mEtBibNumber.setText("");
             break;
         }
-        case 3: {
+        case ConstantsApp.SERVICE_ERROR_CODE_EXCEPTION: {
             switch (requestCode) {
-            case 18:
+            case ConstantsApp.REQUEST_GET_DETAILS_AND_LINK:
                 // Under code 18, a server error without a description gets a "try again later"
                 // message. When a description exists, it is replaced with a fixed string rather
                 // than shown.
@@ -724,7 +725,7 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
                 
                 mEtBibNumber.setText("");
                 break;
-            case 19:
+            case ConstantsApp.REQUEST_GET_RACE_ACTIVITY:
                 mTvCurrentRunnerLocation.setText(getString(R.string.s15_40));
                 break;
             default:
@@ -732,11 +733,11 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
             }
             break;
         }
-        case 1: {
+        case ConstantsApp.SERVICE_ERROR_CODE_SUCCESS: {
             responseString = resultData.getString("EXTRA_RESPONSE_STRING");
             ApplicoLogger.d(LOG_TAG, "responseString = " + responseString);
             switch (requestCode) {
-            case 18: {
+            case ConstantsApp.REQUEST_GET_DETAILS_AND_LINK: {
                 try {
                     // Only the name and number are stored here. Race activities arrive later with
                     // code 19, because the scheduleAutoUpdate below runs its first task
@@ -763,7 +764,7 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
                 break;
 
             }
-            case 19:
+            case ConstantsApp.REQUEST_GET_RACE_ACTIVITY:
                 LocalData.putString("PREFS_FOLLOWER_DATA_RACE_ACTIVITIES", responseString);
                 // The raw reply is always cached. The tree is only redrawn while polling is
                 // active, so a reply that arrives after cancelAutoUpdate doesn't touch the views.
@@ -825,7 +826,7 @@ public class FollowFragment extends BaseFragment implements DefaultResultReceive
             intentActionGetRaceActivity.setAction("com.telvedex.myasics.ACTION_GET_RACE_ACTIVITY");
             // Request code 19 marks a periodic update. onReceiveResult uses it to tell these
             // replies apart from the initial lookup, which uses 18.
-            intentActionGetRaceActivity.putExtra("EXTRA_REQUEST_CODE", 19);
+            intentActionGetRaceActivity.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_GET_RACE_ACTIVITY);
 
             intentActionGetRaceActivity.putExtra("EXTRA_BIB_NUMBER", mTvBibNumber.getText().toString());
             intentActionGetRaceActivity.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);

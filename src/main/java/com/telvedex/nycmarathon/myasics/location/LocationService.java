@@ -313,7 +313,7 @@ public class LocationService extends Service implements LocationListener,
 									AsicsService.class);
 							intent.setAction("com.telvedex.myasics.ACTION_POST_RACE_ACTIVITY_LINK");
 							intent.putExtra("EXTRA_REQUEST_CODE",
-									16);
+									ConstantsApp.REQUEST_POST_RACE_ACTIVITY_LINK);
 							intent.putExtra("EXTRA_RESULT_RECEIVER",
 									mResultReceiver);
 
@@ -1174,9 +1174,9 @@ public class LocationService extends Service implements LocationListener,
 								resultData.getString("EXTRA_RESULT_RECEIVER")));
 
 		switch (errorResponse) {
-		case 1: {
+		case ConstantsApp.SERVICE_ERROR_CODE_SUCCESS: {
 			switch (requestCode) {
-			case 16: {
+			case ConstantsApp.REQUEST_POST_RACE_ACTIVITY_LINK: {
 				ApplicoLogger.d(LOG_TAG, "post race activity link success");
 
 				mIsCallingAPIPostRaceActivity = false;
