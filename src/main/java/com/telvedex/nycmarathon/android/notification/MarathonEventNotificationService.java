@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.obvavik.utils.ApplicoLogger;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
+import com.telvedex.util.ConstantsApp;
 
 public class MarathonEventNotificationService extends IntentService {
 
@@ -48,7 +49,7 @@ public class MarathonEventNotificationService extends IntentService {
         Bundle settingsBundle = new Bundle();
         // Extra value 5 under this key is what MainControlling receives when the notification is
         // tapped.
-        settingsBundle.putInt("MyASICS NOTI", 5);
+        settingsBundle.putInt("MyASICS NOTI", ConstantsApp.NOTIFICATION_REMIND_RACE);
         settingsIntent.putExtras(settingsBundle);
 
         // Request code 0 and no flags, so later notifications reuse the same PendingIntent.

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -68,7 +69,7 @@ public class MarathonEventReceive extends WakefulBroadcastReceiver{
         // Fires one minute after now rather than at the race time; no alarm is set when the race
         // time is not in the future.
         if (duration != 0) {
-            alarmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 60000L, alarmIntent);
+            alarmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + GenericConstants.MINUTE_ONE, alarmIntent);
         }
 
 
