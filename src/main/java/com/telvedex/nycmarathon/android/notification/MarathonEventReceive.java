@@ -38,10 +38,10 @@ public class MarathonEventReceive extends WakefulBroadcastReceiver{
         mRaceData = racedata;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        Date dInstallDate = null;
+        Date dRaceDate = null;
         try {
             // A failed parse sets no alarm.
-            dInstallDate = sdf.parse(racedata);
+            dRaceDate = sdf.parse(racedata);
         } catch (ParseException e) {
             e.printStackTrace();
             return;
@@ -57,7 +57,7 @@ public class MarathonEventReceive extends WakefulBroadcastReceiver{
         Calendar cal = Calendar.getInstance();
         long timeMilisecondNowTime = cal.getTimeInMillis();
 
-        cal.setTime(dInstallDate);
+        cal.setTime(dRaceDate);
         long timeMilisecondEndTime = cal.getTimeInMillis();
 
         long duration = 0;
@@ -107,10 +107,10 @@ public class MarathonEventReceive extends WakefulBroadcastReceiver{
         mRaceData = racedata;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        Date dInstallDate = null;
+        Date dRaceDate = null;
         try {
-            dInstallDate = sdf.parse(racedata);
-            ApplicoLogger.d(TAG, "dInstallDate = " + dInstallDate);
+            dRaceDate = sdf.parse(racedata);
+            ApplicoLogger.d(TAG, "dRaceDate = " + dRaceDate);
         } catch (ParseException e) {
             ApplicoLogger.e(TAG, e);
             return;
@@ -120,12 +120,12 @@ public class MarathonEventReceive extends WakefulBroadcastReceiver{
         // Copies each field from the deprecated Date getters; getYear counts from 1900 and
         // getMonth is zero-based like Calendar.MONTH, so the values map directly. Milliseconds
         // keep the current value.
-        calendar.set(Calendar.MONTH, dInstallDate.getMonth());
-        calendar.set(Calendar.YEAR, dInstallDate.getYear() + 1900);
-        calendar.set(Calendar.DAY_OF_MONTH, dInstallDate.getDate());
-        calendar.set(Calendar.HOUR_OF_DAY, dInstallDate.getHours());
-        calendar.set(Calendar.MINUTE, dInstallDate.getMinutes());
-        calendar.set(Calendar.SECOND, dInstallDate.getSeconds());
+        calendar.set(Calendar.MONTH, dRaceDate.getMonth());
+        calendar.set(Calendar.YEAR, dRaceDate.getYear() + 1900);
+        calendar.set(Calendar.DAY_OF_MONTH, dRaceDate.getDate());
+        calendar.set(Calendar.HOUR_OF_DAY, dRaceDate.getHours());
+        calendar.set(Calendar.MINUTE, dRaceDate.getMinutes());
+        calendar.set(Calendar.SECOND, dRaceDate.getSeconds());
 
         ApplicoLogger.d(TAG, "calendar.getTime() = " + calendar.getTime());
 
