@@ -188,14 +188,14 @@ public class RaceScreen extends BaseFragment implements LocationServiceListener,
 
     @Override
     public void onDistanceChange(float distance, long elapsedTime, Location newLocation,
-            GpsAccuracy accuracy, float slope) {
+            GpsAccuracy accuracy, float pace) {
         float km = getDistanceKm();
         mDistance.setText(UtilsGeneral.isUsingKmUnit()
                 ? String.format("%.2f %s", km, Utility.DISTANCE_UNITS.KILOMETERS)
                 : String.format("%.2f %s", km * 0.621371192f, Utility.DISTANCE_UNITS.MILES));
         mTime.setText(UtilsGeneral.getTimeElapseAbleRead(elapsedTime));
-        // slope is the pace in minutes per km
-        mPace.setText(UtilsGeneral.getAvgPacePrettyString(slope * 60));
+        // pace is in minutes per km
+        mPace.setText(UtilsGeneral.getAvgPacePrettyString(pace * 60));
         checkGps(accuracy);
     }
 

@@ -15,7 +15,7 @@ public interface LocationServiceListener
      *
      * @param distance The total distance this session
      */
-    void onDistanceChange(float distance, long elapsedTime, Location newLocation, LocationService.GpsAccuracy accuracy, float slope);
+    void onDistanceChange(float distance, long elapsedTime, Location newLocation, LocationService.GpsAccuracy accuracy, float pace);
 
     /**
      * Called when the status of the service changes.
