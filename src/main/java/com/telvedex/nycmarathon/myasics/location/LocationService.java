@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.widget.RemoteViews;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.telvedex.data.objects.TrackLocation;
 import com.telvedex.myasics.domain.GPSMarker;
 import com.telvedex.myasics.domain.Lap;
@@ -146,17 +147,17 @@ public class LocationService extends Service implements LocationListener,
 					accuracyTimer = System.currentTimeMillis();
 				} else {
 					long time = System.currentTimeMillis() - accuracyTimer;
-					if (time > 10000 && time <= 17000) {
+					if (time > GenericConstants.TEN_SECONDS && time <= GenericConstants.SEVENTEEN_SECONDS) {
 						MIN_ACCURACY = 150;
-					} else if (time > 17000 && time <= 24000) {
+					} else if (time > GenericConstants.SEVENTEEN_SECONDS && time <= GenericConstants.TWENTY_FOUR_SECONDS) {
 						MIN_ACCURACY = 250;
 					}
 
-					if (time > 24000 && time <= 30000) {
+					if (time > GenericConstants.TWENTY_FOUR_SECONDS && time <= GenericConstants.THIRTY_SECONDS) {
 						MIN_ACCURACY = 350;
 					}
 
-					if (time > 30000) {
+					if (time > GenericConstants.THIRTY_SECONDS) {
 						MIN_ACCURACY = 600;
 					}
 
@@ -186,10 +187,10 @@ public class LocationService extends Service implements LocationListener,
 				case STARTED:
 				case RESUMED:
 
-					// Only fixes that isBetterLocation2 prefers over prevLocation add distance and
+					// Only fixes that isBetterLocation prefers over prevLocation add distance and
 					// a marker. The lap distance below is still advanced by every accurate fix in
 					// these modes.
-					if (isBetterLocation2(newLocation, prevLocation)) {
+					if (isBetterLocation(newLocation, prevLocation)) {
 						mIsBetterLocation = true;
 
 						// With no previous fix, currentDistance keeps its value from before.
@@ -312,7 +313,7 @@ public class LocationService extends Service implements LocationListener,
 									AsicsService.class);
 							intent.setAction("com.telvedex.myasics.ACTION_POST_RACE_ACTIVITY_LINK");
 							intent.putExtra("EXTRA_REQUEST_CODE",
-									16);
+									ConstantsApp.REQUEST_POST_RACE_ACTIVITY_LINK);
 							intent.putExtra("EXTRA_RESULT_RECEIVER",
 									mResultReceiver);
 
@@ -555,8 +556,7 @@ public class LocationService extends Service implements LocationListener,
 			break;
 
 		case STOPPED:
-			LocationManager locationManager1 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			locationManager1.removeUpdates(this);
+			locationManager.removeUpdates(this);
 			if (mgr != null) {
 				mgr.cancel(R.drawable.ic_stat_run);
 			}
@@ -694,12 +694,12 @@ public class LocationService extends Service implements LocationListener,
 	 *            The current Location fix, to which you want to compare the new
 	 *            one
 	 */
-	private boolean isBetterLocation2(Location location,
+	private boolean isBetterLocation(Location location,
 			Location currentBestLocation) {
 		ApplicoLogger
 				.i(LOG_TAG,
 						String.format(
-								"isBetterLocation2 with location = %s currentBestLocation = %s",
+								"isBetterLocation with location = %s currentBestLocation = %s",
 								location, currentBestLocation));
 
 		boolean result;
@@ -808,9 +808,9 @@ public class LocationService extends Service implements LocationListener,
 				|| getCurrentDistance() > currentLapDistance) {
 			long thisLapTime = SystemClock.elapsedRealtime() - mCurrentLapTime;
 			mCurrentLapTime = SystemClock.elapsedRealtime();
-			float lDistance = (float) currentLapDistance / 1000;
+			float lDistance = currentLapDistance / 1000;
 			float lDisplayDistance = Utility
-					.toTwoDecimalPlaces((float) currentLapDistance / 1000);
+					.toTwoDecimalPlaces(currentLapDistance / 1000);
 
 			float floatTime = (thisLapTime / 1000f) / 60;
 			float floattimeSecond = thisLapTime / 1000f;
@@ -907,7 +907,7 @@ public class LocationService extends Service implements LocationListener,
 
 			if (satCount > 0) {
 
-				setLatestSNR((float) lowestSNR / satCount / 10);
+				setLatestSNR(lowestSNR / satCount / 10);
 
 			}
 
@@ -921,7 +921,7 @@ public class LocationService extends Service implements LocationListener,
 
 	public float getPace() {
 		int sampleNumber = 0;
-		int statement = 5;
+		int minMarkerCount = 5;
 		float distance = 0;
 
 		Long totalTime = Long.valueOf(0);
@@ -929,7 +929,7 @@ public class LocationService extends Service implements LocationListener,
 		Long prevTime = Long.valueOf(0);
 
 		// Fewer than five markers give a pace of 0 instead of a value from too few points.
-		if (allMarkers.size() < statement) {
+		if (allMarkers.size() < minMarkerCount) {
 			return 0;
 
 		}
@@ -1174,9 +1174,9 @@ public class LocationService extends Service implements LocationListener,
 								resultData.getString("EXTRA_RESULT_RECEIVER")));
 
 		switch (errorResponse) {
-		case 1: {
+		case ConstantsApp.SERVICE_ERROR_CODE_SUCCESS: {
 			switch (requestCode) {
-			case 16: {
+			case ConstantsApp.REQUEST_POST_RACE_ACTIVITY_LINK: {
 				ApplicoLogger.d(LOG_TAG, "post race activity link success");
 
 				mIsCallingAPIPostRaceActivity = false;
