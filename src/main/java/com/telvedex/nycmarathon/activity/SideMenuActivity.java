@@ -257,7 +257,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 				ApplicoLogger.v(TAG, "onClick tgfullhalf");
 				boolean isChecked = tgfullhalf.isChecked();
 				// Unboxing throws if the stored value is missing or is not a Boolean.
-				boolean isTrackingRun = (Boolean) LocalData.load("PREFS_IS_TRACKING_RUNNING", 3);
+				boolean isTrackingRun = (Boolean) LocalData.load("PREFS_IS_TRACKING_RUNNING", LocalData.TYPE_BOOLEAN);
 				
 				ApplicoLogger.d(TAG, String.format("isChecked = %b isTrackingRun = %b", isChecked, isTrackingRun));
 				// While a run is being tracked the distance cannot change. The toggle is flipped

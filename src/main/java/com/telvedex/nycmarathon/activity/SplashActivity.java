@@ -31,7 +31,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		// set status for tracking when start first screen (default is false)
 		LocalData.save("PREFS_IS_TRACKING_RUNNING",
 				false,
-				3);
+				LocalData.TYPE_BOOLEAN);
 	}
 
 	@Override

@@ -458,7 +458,7 @@ public class GoalTimeScreen extends BaseFragment{
 		ApplicoLogger.i(LOG_TAG, "contentHaveToShow with kind = " + kind);
 		// The tracking flag decides whether reset is offered once a goal is submitted; while a run
 		// is tracked the goal cannot be reset here.
-		boolean isTrackingRun = (Boolean) LocalData.load("PREFS_IS_TRACKING_RUNNING", 3);
+		boolean isTrackingRun = (Boolean) LocalData.load("PREFS_IS_TRACKING_RUNNING", LocalData.TYPE_BOOLEAN);
 		switch (kind) {
 		
 			//.block starting
