@@ -30,6 +30,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.telvedex.myasics.dialog.ThreeButtonAlertDialogFragment;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
@@ -1144,11 +1145,11 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
                 new LoadDataForCourseScreen().execute(UtilsGeneral.isFullMarathon());
             }
 
-            else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && (whichButton == 74890)) {
+            else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && (whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_2)) {
                 mMainControlling.switchFullHalf(false);
                 new LoadDataForCourseScreen().execute(UtilsGeneral.isFullMarathon());
 
-            } else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && (whichButton == 12345)) {
+            } else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && (whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_1)) {
                 mMainControlling.switchFullHalf(true);
                 new LoadDataForCourseScreen().execute(UtilsGeneral.isFullMarathon());
             }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.aphidmobile.flip.FlipViewController;
 import com.obvavik.utils.ApplicoLogger;
+import com.telvedex.myasics.dialog.ThreeButtonAlertDialogFragment;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.util.CustomBaseAdapter;
@@ -585,9 +586,9 @@ public class GoalTimeScreen extends BaseFragment{
 				
 			}
 			
-			else if(dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == 74890){
+			else if(dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_2){
 				mMainControlling.switchFullHalf(false);
-			}else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == 12345){
+			}else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_1){
 				mMainControlling.switchFullHalf(true);
 			}
 			

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.telvedex.myasics.dialog.ThreeButtonAlertDialogFragment;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
@@ -510,11 +511,11 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
                     mMainControlling.switchContent(getString(R.string.s0_38));
                 }
             } else if (dialogType.equals(DIALOG_TYPE.TOPSCREEN_THREEOPTION_ONRACEDAY)
-                && whichButton == 74890) {
+                && whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_2) {
                 mMainControlling.switchContent(getString(R.string.s4_01));
 
             } else if (dialogType.equals(DIALOG_TYPE.TOPSCREEN_THREEOPTION_ONRACEDAY)
-                && whichButton == 12345) {
+                && whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_1) {
                 mMainControlling.switchContent(getString(R.string.s0_04));
                 mMainControlling.mFrag.setItemBeChoice(getString(R.string.s0_04));
                 mMainControlling.strMainContent = getString(R.string.s0_04);
