@@ -115,16 +115,16 @@ public class CustomBaseAdapter extends BaseAdapter {
 		int pp = Math.abs((p % mMaxNumber) - (mMaxNumber - 1));
 		
 		switch (roleNumber) {
-		case 1:
+		case MM1:
 			m1 = pp;
 			break;
-		case 2:
+		case MM2:
 			m2 = pp;
 			break;
-		case 3:
+		case SS1:
 			se1 = pp;
 			break;
-		case 4:
+		case SS2:
 			se2 = pp;
 			break;
 		default:
