@@ -166,8 +166,7 @@ public class GearFragment extends BaseFragment {
           imaView.setImageResource(item.mImageResId);
           if (item.isUrl) {
             // Only the comment row reaches this branch. It gets no image and no top line, and
-            // links in its text become tappable. The computed value i is never read.
-            int i = (int) (mainControl.getResources().getDimension(R.dimen.textSize_inListItem_small) / mainControl.getResources().getDisplayMetrics().scaledDensity);
+            // links in its text become tappable.
             Linkify.addLinks(text1, Linkify.ALL);
             imaView.setVisibility(View.GONE);
             line_top.setVisibility(View.GONE);

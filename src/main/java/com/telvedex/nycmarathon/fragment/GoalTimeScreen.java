@@ -570,8 +570,7 @@ public class GoalTimeScreen extends BaseFragment{
 		// mMaxNumber must not be 1, or this divides by zero.
 		int step = TOTAL_NUMBERS / (mMaxNumber-1);
 		BigDecimal bd = new BigDecimal(step).setScale(2, RoundingMode.FLOOR);
-		int index = ((bd.intValue()/2) * mMaxNumber) - 1;
-		return index;
+		return ((bd.intValue()/2) * mMaxNumber) - 1;
 	}
 	
 	@Override

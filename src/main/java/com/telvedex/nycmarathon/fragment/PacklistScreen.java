@@ -538,8 +538,7 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 			// including the "Top" row. Saved choices for fewer rows get unchecked slots for the rest.
 			if ( beChoice == null )
 			{
-				int jvalu = contacts.size();
-				beChoice = new int[jvalu];
+				beChoice = new int[contacts.size()];
 			}
 			else if ( beChoice.length < contacts.size() )
 			{

@@ -81,21 +81,17 @@ public class CustomBaseAdapter extends BaseAdapter {
 	}
 
 	public int getResetIndex() {
-		int result;
 		// Integer division; mMaxNumber of 1 would divide by zero. Example: maxNum 10 gives 50/9 =
 		// 5, so result is (5/2)*10-1 = 19.
 		int devideNumber = TOTAL_NUMBERS / (mMaxNumber - 1);
 		BigDecimal bd = new BigDecimal(devideNumber);
 		bd = bd.setScale(2, RoundingMode.FLOOR);
 		
-		result = (bd.intValue()/2)*mMaxNumber - 1;
-		
-		return result;
+		return (bd.intValue()/2)*mMaxNumber - 1;
 	}
 
 	private void IsContentNeedToChange(){
-		boolean c = isClockValueChanging();
-		mGoalTimeScreen.contentSubmit(c);
+		mGoalTimeScreen.contentSubmit(isClockValueChanging());
 	}
 	
 	public int getRoleNumber() {
@@ -137,10 +133,8 @@ public class CustomBaseAdapter extends BaseAdapter {
 	}
 
 	private int convertTimeToMilisecond(){
-		int result;
 		// Units are seconds despite the name: 1 hour 30 minutes (0,1,3,0) gives 3600+1800 = 5400.
-		result = (m1*10*60*60) + (m2*60*60) + (se1*10*60) + (se2*60);
-		return result;
+		return (m1*10*60*60) + (m2*60*60) + (se1*10*60) + (se2*60);
 	}
 
 	/*
