@@ -157,7 +157,7 @@ public class BaseFragment extends Fragment implements DialogListener {
             });
         }
 
-        View btn_open_close = (View) view.findViewById(R.id.open_close);
+        View btn_open_close = view.findViewById(R.id.open_close);
 
         if (btn_open_close != null) {
             btn_open_close.setOnClickListener(new View.OnClickListener() {

@@ -157,7 +157,7 @@ public class GearFragment extends BaseFragment {
           TextView text = (TextView) view.findViewById(R.id.packlist_tx_content);
           text.setText(item.mBottomContent);
           // line on the top
-          View line_top = (View) view.findViewById(R.id.line_top);
+          View line_top = view.findViewById(R.id.line_top);
           
           TextView text1 = (TextView) view.findViewById(R.id.txt_gear_title);
           text1.setText(item.mTopContent);

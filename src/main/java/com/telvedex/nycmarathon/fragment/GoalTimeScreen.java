@@ -428,8 +428,8 @@ public class GoalTimeScreen extends BaseFragment{
 
 			
 		// The casts drop any fraction, so a pace of 5.9 minutes shows as 05.
-		String strmin = String.valueOf(String.format("%02d",(int) value[0]));
-		String strsec = String.valueOf(String.format("%02d",(int) value[1]));
+		String strmin = String.format("%02d",(int) value[0]);
+		String strsec = String.format("%02d",(int) value[1]);
 		mPaceSubmittedBold.setText(strmin +":"+strsec);
 		
 		EnableOrDisable(false);
@@ -445,8 +445,8 @@ public class GoalTimeScreen extends BaseFragment{
 		//get value
 		float value1 = LocalData.getFloat("PREFS_GOALTIME_PACE_MIN", 0.0f);
 		float value2 = LocalData.getFloat("PREFS_GOALTIME_PACE_SEC", 0.0f);
-		String strmin1 = String.valueOf(String.format("%02d",(int) value1));
-		String strmin2 = String.valueOf(String.format("%02d",(int) value2));
+		String strmin1 = String.format("%02d",(int) value1);
+		String strmin2 = String.format("%02d",(int) value2);
 		mPaceSubmittedBold.setText(strmin1 +":"+strmin2);
 	}
 

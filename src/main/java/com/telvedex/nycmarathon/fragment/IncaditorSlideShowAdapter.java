@@ -39,7 +39,7 @@ class IncaditorSlideShowAdapter extends FragmentStatePagerAdapter implements Ico
 		// Only the first page gets the cover title.
 		if (position == 0) {
 			
-			((SlideShowTopScreen) fragmen).setText(mMainControlling.getCoverTitle());
+			fragmen.setText(mMainControlling.getCoverTitle());
 		} 
 
 		return fragmen;
