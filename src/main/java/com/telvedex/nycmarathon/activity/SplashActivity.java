@@ -13,7 +13,7 @@ import com.telvedex.nycmarathon.R;
 public class SplashActivity extends Activity implements Animation.AnimationListener {
 
 	private ImageView image;
-	private Animation animationFadeOut;
+	private Animation animationFadeIn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,11 +22,10 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		// set view
 		setContentView(R.layout.splash_layout);
 
-		// The field is named for a fade-out but loads the fade_in resource; the listener below
-		// fires when that animation ends.
-		animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		// the listener below fires when the fade-in ends
+		animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
-		animationFadeOut.setAnimationListener(this);
+		animationFadeIn.setAnimationListener(this);
 		
 		// set status for tracking when start first screen (default is false)
 		LocalData.save("PREFS_IS_TRACKING_RUNNING",
@@ -40,7 +39,7 @@ public class SplashActivity extends Activity implements Animation.AnimationListe
 		// The view is looked up on every resume, so the fade restarts whenever the activity comes
 		// back to the front.
 		image = (ImageView) findViewById(R.id.splashImage);
-		image.startAnimation(animationFadeOut);
+		image.startAnimation(animationFadeIn);
 	}
 
 	@Override
