@@ -78,7 +78,7 @@ public class MainControlling extends FragmentActivity {
     public String mMarathon_user_agent;
     public String mClientID;
     public String mClientSecret;
-    public String mMailChimpApk;
+    public String mMailChimpApiKey;
     public String mMailChimpListId;
     public boolean mIsHideGearItems;
 
@@ -185,7 +185,7 @@ public class MainControlling extends FragmentActivity {
         mMarathon_user_agent = config.getString(Tag.event_name.toString());
         mClientID = config.getString(Tag.client_id.toString());
         mClientSecret = config.getString(Tag.client_secret.toString());
-        mMailChimpApk = config.getString(Tag.mailchimp_api_key.toString());
+        mMailChimpApiKey = config.getString(Tag.mailchimp_api_key.toString());
         mMailChimpListId = config.getString(Tag.mailchimp_list_id.toString());
 
         JSONObject endDates = config.getJSONObject(Tag.marathon_date_end_time.toString());
@@ -307,7 +307,7 @@ public class MainControlling extends FragmentActivity {
         return mBannerPacklist;
     }
 
-    public String initContentToTest(int type) {
+    public String initContentToShare(int type) {
         return String.format(getString(R.string.s0_28), getString(R.string.s0_27), strAppDownloadURL);
     }
 

@@ -168,7 +168,7 @@ public class GoalTimeScreen extends BaseFragment{
 				Intent sharinggoaltime = new Intent(Intent.ACTION_SEND);
 				sharinggoaltime.setType("text/plain");
 				// The share text comes from the main controller, built with argument 2.
-				String strshare = mMainControlling.initContentToTest(2);
+				String strshare = mMainControlling.initContentToShare(2);
 				sharinggoaltime.putExtra(Intent.EXTRA_TEXT, strshare);
 				startActivity(Intent.createChooser(sharinggoaltime, getString(R.string.app_name)));
 			}

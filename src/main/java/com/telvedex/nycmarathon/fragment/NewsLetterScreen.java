@@ -250,7 +250,7 @@ public class NewsLetterScreen extends BaseFragment
 
         boolean isError = false;
 
-        ListMethods listMethods = new ListMethods(mMainControlling.mMailChimpApk);
+        ListMethods listMethods = new ListMethods(mMainControlling.mMailChimpApiKey);
         try
         {
             MergeFieldListUtil mergeFields = new MergeFieldListUtil();

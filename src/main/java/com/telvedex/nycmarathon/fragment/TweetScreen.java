@@ -92,8 +92,8 @@ public class TweetScreen extends BaseFragment {
 
                 sendIntent.setType("text/plain");
 
-                // Uses the same share text, initContentToTest(2), as the tweet share dialog below.
-                String contentResult = mMainControlling.initContentToTest(2);
+                // Uses the same share text, initContentToShare(2), as the tweet share dialog below.
+                String contentResult = mMainControlling.initContentToShare(2);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, contentResult);
                 startActivity(Intent.createChooser(sendIntent, "Marathon ASICS"));
 
@@ -145,7 +145,7 @@ public class TweetScreen extends BaseFragment {
                     // is chosen twitter
                     if (LocalData.getBoolean("PREFS_TWIITER_IS_CHOOSE", false)) {
                         showTwoButtonContentToShare(R.string.s0_06,
-                                mMainControlling.initContentToTest(2), R.string.s0_11, R.string.s2_25,
+                                mMainControlling.initContentToShare(2), R.string.s0_11, R.string.s2_25,
                                 DIALOG_TYPE.SHOW_CONTENT_TOSHARE_TWEET);
                     } else {
                         mMainControlling.switchContent(getString(R.string.item_facebook));

@@ -88,7 +88,7 @@ public class GoalTimeScreenTest {
 
         click(screen, R.id.btn_sharinggoaltime);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(main.initContentToTest(2), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(main.initContentToShare(2), share.getStringExtra(Intent.EXTRA_TEXT));
 
         screen = open();
         assertEquals("05:41", text(screen, R.id.txtPaceSubmitted_bold));

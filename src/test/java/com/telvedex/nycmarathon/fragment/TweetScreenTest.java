@@ -61,7 +61,7 @@ public class TweetScreenTest {
         click(content().getView(), R.id.btn_sharinggoaltime);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(main.initContentToTest(2), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(main.initContentToShare(2), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class TweetScreenTest {
         click(dialog(), R.id.btn_twitter);
         click(dialog(), R.id.alert_dialog_positive_button);
         EditText text = (EditText) dialog().findViewById(R.id.alert_dialog_message);
-        assertEquals(main.initContentToTest(2), text.getText().toString());
+        assertEquals(main.initContentToShare(2), text.getText().toString());
         text.setText("Edited #CityMarathon tweet");
         click(dialog(), R.id.alert_dialog_positive_button);
 
