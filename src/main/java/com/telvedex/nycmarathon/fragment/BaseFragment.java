@@ -347,11 +347,11 @@ public class BaseFragment extends Fragment implements DialogListener {
     }
 
     /**
-     * messageId is passed through as literal text, unlike the title and button ids, which are
+     * message is passed through as literal text, unlike the title and button ids, which are
      * resolved from resources.
      */
     public void showTwoButtonContentToShare(int titleId,
-            String messageId, int negativeButtonTextId,
+            String message, int negativeButtonTextId,
             int positiveButtonTextId, Utility.DIALOG_TYPE dialogType) {
 
         removePreviousDialog();
@@ -360,7 +360,7 @@ public class BaseFragment extends Fragment implements DialogListener {
             mFragmentTransaction = mFragmentManager.beginTransaction();
 
             TwoButtonAlertDialogFragmentEditText newFragment = TwoButtonAlertDialogFragmentEditText
-                    .newInstance(getString(titleId), messageId,
+                    .newInstance(getString(titleId), message,
                             getString(positiveButtonTextId),
                             getString(negativeButtonTextId), dialogType);
             newFragment.show(mFragmentTransaction, DIALOG_TAG);
@@ -374,7 +374,7 @@ public class BaseFragment extends Fragment implements DialogListener {
     }
 
     public void showChooseSocialNetWorkDialogFragmen(int titleId,
-            String messageId, int negativeButtonTextId,
+            String message, int negativeButtonTextId,
             int positiveButtonTextId, Utility.DIALOG_TYPE dialogType) {
         removePreviousDialog();
 
@@ -384,7 +384,7 @@ public class BaseFragment extends Fragment implements DialogListener {
             // type falls back to the two-network chooser.
             if (dialogType == Utility.DIALOG_TYPE.SHOW_SOCIAL_EMAIL_TOCHOOSE) {
                 ShareFaceBookOrTweetOrMailDialogFragment newFragment = ShareFaceBookOrTweetOrMailDialogFragment
-                        .newInstance(getString(titleId), messageId,
+                        .newInstance(getString(titleId), message,
                                 getString(positiveButtonTextId),
                                 getString(negativeButtonTextId), dialogType);
                 newFragment.show(mFragmentTransaction, DIALOG_TAG);
@@ -392,7 +392,7 @@ public class BaseFragment extends Fragment implements DialogListener {
 
             } else {
                 ChooseFaceBookOrTweetDialogFragment newFragment = ChooseFaceBookOrTweetDialogFragment
-                        .newInstance(getString(titleId), messageId,
+                        .newInstance(getString(titleId), message,
                                 getString(positiveButtonTextId),
                                 getString(negativeButtonTextId), dialogType);
                 newFragment.show(mFragmentTransaction, DIALOG_TAG);
@@ -407,7 +407,7 @@ public class BaseFragment extends Fragment implements DialogListener {
         }
     }
 
-    public void FullHalfDiaglogFragment(int titleId, String messageId,
+    public void FullHalfDiaglogFragment(int titleId, String message,
             int negativeButtonTextId, int positiveButtonTextId,
             Utility.DIALOG_TYPE dialogType) {
 
@@ -416,7 +416,7 @@ public class BaseFragment extends Fragment implements DialogListener {
         if (mFragmentManager != null) {
             mFragmentTransaction = mFragmentManager.beginTransaction();
             FullHalfDialogFragment newFragment = FullHalfDialogFragment
-                    .newInstance(getString(titleId), messageId,
+                    .newInstance(getString(titleId), message,
                             getString(positiveButtonTextId),
                             getString(negativeButtonTextId), dialogType);
             newFragment.show(mFragmentTransaction, DIALOG_TAG);
