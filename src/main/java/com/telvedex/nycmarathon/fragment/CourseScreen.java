@@ -193,8 +193,8 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
                     List<MarkerOptions> markerOptions = mFullMarkerOptionsList.get(currentTab);
                     if (markerOptions != null) {
                         for (MarkerOptions markerOption : markerOptions) {
-                            LatLng pos2 = markerOption.getPosition();
-                            double distance = SphericalUtil.computeDistanceBetween(currentPos, pos2);
+                            LatLng markerPosition = markerOption.getPosition();
+                            double distance = SphericalUtil.computeDistanceBetween(currentPos, markerPosition);
                             if (distance < minDistance) {
                                 minDistance = distance;
                                 posWillMove = markerOption.getPosition();
@@ -632,19 +632,19 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
             int markerIconResource = 0;
             fullMarkerOptionsList.put(tabName, new ArrayList<MarkerOptions>(20));
 
-            List<Map<Tag, String>> items1;
+            List<Map<Tag, String>> tabItems;
 
             // The WC tab's data is stored under Tag.toilet. Every other tab name, lowercased,
             // matches a Tag constant, for example Water becomes water. A new tab without a
             // matching Tag would make Tag.valueOf throw.
             if (tabName.toString().compareTo(TabName.WC.toString()) == 0) {
-                items1 = itemGroup.get(Tag.valueOf(Tag.toilet.toString()));
+                tabItems = itemGroup.get(Tag.valueOf(Tag.toilet.toString()));
             } else {
-                items1 = itemGroup.get(Tag.valueOf(tabName.toString().toLowerCase()));
+                tabItems = itemGroup.get(Tag.valueOf(tabName.toString().toLowerCase()));
             }
             // A category with no entries is never put into itemGroup, so its list stays empty
             // here. showMapDetail checks the size before it reads any position.
-            if (items1 != null) {
+            if (tabItems != null) {
                 switch (tabName) {
                 case Tips:
                     markerIconResource = R.drawable.pin_start;
@@ -666,19 +666,19 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
                 }
 
                 // each entry gets a normal marker followed by its highlight marker (Tips and Cheer)
-                for (Map<Tag, String> item2 : items1) {
-                    double lat = Double.parseDouble(item2.get(Tag.latitude));
-                    double lng = Double.parseDouble(item2.get(Tag.longitude));
+                for (Map<Tag, String> tabItem : tabItems) {
+                    double lat = Double.parseDouble(tabItem.get(Tag.latitude));
+                    double lng = Double.parseDouble(tabItem.get(Tag.longitude));
 
                     LatLng point = new LatLng(lat, lng);
                     String contentToShowHighlight = "";
                     String contentToShowNormal = "";
                     MarkerOptions markerOptionsChoice = null;
-                    View test = mMarkerTipsHighLight_1_number;
+                    View highlightViewToDraw = mMarkerTipsHighLight_1_number;
                     View viewToDraw = mMarkerTipsNo_1_number;
                     if (tabName == TabName.Tips) {
                         try {
-                            String km = item2.get(Tag.km);
+                            String km = tabItem.get(Tag.km);
                             String kmString;
                             if (mIsDistKM) {
                                 kmString = km + UtilsGeneral.getContext().getString(R.string.s3_06);
@@ -708,25 +708,25 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
                         // each bitmap has to be taken right after setText and before the next
                         // entry changes the text.
                         if (contentToShowHighlight.length() > 1) {
-                            test = mMarkerTipsHighLight_2_number;
+                            highlightViewToDraw = mMarkerTipsHighLight_2_number;
                         }
                         if (contentToShowNormal.length() > 1) {
                             viewToDraw = mMarkerTipsNo_2_number;
                         }
-                        TextView numTxtHighlight = (TextView) test.findViewById(R.id.num_txt);
+                        TextView numTxtHighlight = (TextView) highlightViewToDraw.findViewById(R.id.num_txt);
                         TextView numTxtNor = (TextView) viewToDraw.findViewById(R.id.num_txt);
                         numTxtHighlight.setText(contentToShowHighlight);
                         numTxtNor.setText(contentToShowNormal);
                         // The suffix "highlight" on the title is how onMarkerClick tells a
                         // highlight marker from a normal one. It also means a title that already
                         // contains that word would be read as a highlight.
-                        markerOptionsChoice = new MarkerOptions().title(item2.get(Tag.title) + "highlight")
+                        markerOptionsChoice = new MarkerOptions().title(tabItem.get(Tag.title) + "highlight")
                                 .position(point)
-                                .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), test)))
+                                .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), highlightViewToDraw)))
                                 .anchor(MARKER_ANCHOR_HORIZONTAL, MARKER_ANCHOR_VERTICAL);
 
                     } else if (tabName == TabName.Cheer) {
-                        markerOptionsChoice = new MarkerOptions().title(item2.get(Tag.title) + "highlight")
+                        markerOptionsChoice = new MarkerOptions().title(tabItem.get(Tag.title) + "highlight")
                                 .position(point)
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.cheer_highlight))
                                 .anchor(MARKER_ANCHOR_HORIZONTAL, MARKER_ANCHOR_VERTICAL);
@@ -737,12 +737,12 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
                     // the static pin resource chosen above.
                     if (!contentToShowNormal.equals("")) {
                         markerOptions = new MarkerOptions()
-                                .title(item2.get(Tag.title))
+                                .title(tabItem.get(Tag.title))
                                 .position(point)
                                 .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(),
                                         viewToDraw))).anchor(MARKER_ANCHOR_HORIZONTAL, MARKER_ANCHOR_VERTICAL);
                     } else {
-                        markerOptions = new MarkerOptions().title(item2.get(Tag.title)).position(point)
+                        markerOptions = new MarkerOptions().title(tabItem.get(Tag.title)).position(point)
                                 .icon(BitmapDescriptorFactory.fromResource(markerIconResource))
                                 .anchor(MARKER_ANCHOR_HORIZONTAL, MARKER_ANCHOR_VERTICAL);
                     }
