@@ -638,7 +638,7 @@ public class CourseScreen extends BaseFragment implements TabHost.OnTabChangeLis
             // matches a Tag constant, for example Water becomes water. A new tab without a
             // matching Tag would make Tag.valueOf throw.
             if (tabName.toString().compareTo(TabName.WC.toString()) == 0) {
-                tabItems = itemGroup.get(Tag.valueOf(Tag.toilet.toString()));
+                tabItems = itemGroup.get(Tag.toilet);
             } else {
                 tabItems = itemGroup.get(Tag.valueOf(tabName.toString().toLowerCase()));
             }
