@@ -110,7 +110,7 @@ public class GearFragment extends BaseFragment {
         // The comment row reuses the item type with image id 0 and an empty code. The isUrl flag
         // is what makes the adapter hide its image and top line.
         itemGearList item = new itemGearList(commentText,0,"");
-        item.isUrl();
+        item.setUrl();
         results.add(item);
       }
     } catch (JSONException e) {
@@ -132,7 +132,7 @@ public class GearFragment extends BaseFragment {
       mBottomContent = BottomContent;
     }
     
-    public void isUrl() {
+    public void setUrl() {
       isUrl = true;
     }
   }
@@ -141,8 +141,8 @@ public class GearFragment extends BaseFragment {
 
         private MainControlling mainControl;
 
-        public GearListAdapter(Context context, ArrayList<itemGearList> contacts, MainControlling mainControlling) {
-            super(context, 0, contacts);
+        public GearListAdapter(Context context, ArrayList<itemGearList> items, MainControlling mainControlling) {
+            super(context, 0, items);
             mainControl = mainControlling;
         }
 
@@ -159,15 +159,15 @@ public class GearFragment extends BaseFragment {
           // line on the top
           View line_top = view.findViewById(R.id.line_top);
           
-          TextView text1 = (TextView) view.findViewById(R.id.txt_gear_title);
-          text1.setText(item.mTopContent);
+          TextView titleText = (TextView) view.findViewById(R.id.txt_gear_title);
+          titleText.setText(item.mTopContent);
           
           ImageView imaView = (ImageView) view.findViewById(R.id.img_content);
           imaView.setImageResource(item.mImageResId);
           if (item.isUrl) {
             // Only the comment row reaches this branch. It gets no image and no top line, and
             // links in its text become tappable.
-            Linkify.addLinks(text1, Linkify.ALL);
+            Linkify.addLinks(titleText, Linkify.ALL);
             imaView.setVisibility(View.GONE);
             line_top.setVisibility(View.GONE);
           }
