@@ -377,11 +377,11 @@ public class GoalTimeScreen extends BaseFragment{
 	/**
 	 * true lets the user flip the digits by touch; false locks them while a goal is submitted.
 	 */
-	private void EnableOrDisable(boolean x){
-		mflipmm1.setFlipByTouchEnabled(x);
-		mflipmm2.setFlipByTouchEnabled(x);
-		mflipss1.setFlipByTouchEnabled(x);
-		mflipss2.setFlipByTouchEnabled(x);
+	private void EnableOrDisable(boolean enabled){
+		mflipmm1.setFlipByTouchEnabled(enabled);
+		mflipmm2.setFlipByTouchEnabled(enabled);
+		mflipss1.setFlipByTouchEnabled(enabled);
+		mflipss2.setFlipByTouchEnabled(enabled);
 	}
 	
 	private void OpenBottomContent(LinearLayout lnVisisble){
@@ -443,11 +443,11 @@ public class GoalTimeScreen extends BaseFragment{
 			txtUnitGoalTime.setText(getString(R.string.txtsubmitunit_km));
 		}
 		//get value
-		float value1 = LocalData.getFloat("PREFS_GOALTIME_PACE_MIN", 0.0f);
-		float value2 = LocalData.getFloat("PREFS_GOALTIME_PACE_SEC", 0.0f);
-		String strmin1 = String.format("%02d",(int) value1);
-		String strmin2 = String.format("%02d",(int) value2);
-		mPaceSubmittedBold.setText(strmin1 +":"+strmin2);
+		float paceMin = LocalData.getFloat("PREFS_GOALTIME_PACE_MIN", 0.0f);
+		float paceSec = LocalData.getFloat("PREFS_GOALTIME_PACE_SEC", 0.0f);
+		String strmin = String.format("%02d",(int) paceMin);
+		String strsec = String.format("%02d",(int) paceSec);
+		mPaceSubmittedBold.setText(strmin +":"+strsec);
 	}
 
 	/**
