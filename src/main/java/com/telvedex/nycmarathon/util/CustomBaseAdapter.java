@@ -66,15 +66,15 @@ public class CustomBaseAdapter extends BaseAdapter {
 		 * map the position to a digit, counting down within each cycle of
 		 * mMaxNumber entries
 		 */
-		int p = Math.abs((i % mMaxNumber) - (mMaxNumber - 1));
+		int digit = Math.abs((i % mMaxNumber) - (mMaxNumber - 1));
 		NumberTextView tv;
 
 		if (convertView == null) {
 			Context context = parent.getContext();
-			tv = new NumberTextView(context, p);
+			tv = new NumberTextView(context, digit);
 		} else {
 			tv = (NumberTextView) convertView;
-			tv.setNumber(p);
+			tv.setNumber(digit);
 		}
 
 		return tv;
@@ -106,22 +106,22 @@ public class CustomBaseAdapter extends BaseAdapter {
 	 * Stores the digit for this adapter's role, notifies the screen, then recomputes the shared
 	 * goal value from all four digits.
 	 */
-	public void setClockValue(int p) {
+	public void setClockValue(int position) {
 		
-		int pp = Math.abs((p % mMaxNumber) - (mMaxNumber - 1));
+		int digit = Math.abs((position % mMaxNumber) - (mMaxNumber - 1));
 		
 		switch (roleNumber) {
 		case MM1:
-			m1 = pp;
+			m1 = digit;
 			break;
 		case MM2:
-			m2 = pp;
+			m2 = digit;
 			break;
 		case SS1:
-			se1 = pp;
+			se1 = digit;
 			break;
 		case SS2:
-			se2 = pp;
+			se2 = digit;
 			break;
 		default:
 			break;
@@ -129,11 +129,11 @@ public class CustomBaseAdapter extends BaseAdapter {
 
 		IsContentNeedToChange();
 		
-		mGoalTimeValue = convertTimeToMilisecond();
+		mGoalTimeValue = convertTimeToSeconds();
 	}
 
-	private int convertTimeToMilisecond(){
-		// Units are seconds despite the name: 1 hour 30 minutes (0,1,3,0) gives 3600+1800 = 5400.
+	private int convertTimeToSeconds(){
+		// 1 hour 30 minutes (0,1,3,0) gives 3600+1800 = 5400.
 		return (m1*10*60*60) + (m2*60*60) + (se1*10*60) + (se2*60);
 	}
 
