@@ -34,15 +34,15 @@ class IncaditorSlideShowAdapter extends FragmentStatePagerAdapter implements Ico
 	
 	@Override
 	public Fragment getItem(int position) {
-		SlideShowTopScreen fragmen = new SlideShowTopScreen();
+		SlideShowTopScreen fragment = new SlideShowTopScreen();
 
 		// Only the first page gets the cover title.
 		if (position == 0) {
 			
-			fragmen.setText(mMainControlling.getCoverTitle());
+			fragment.setText(mMainControlling.getCoverTitle());
 		} 
 
-		return fragmen;
+		return fragment;
 	}
 
 	@Override
