@@ -100,18 +100,18 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 	 * @return ArrayList<itemPacklistList>
 	 * @throws JSONException
 	 */
-	private ArrayList<itemPacklistList> createContactList( JSONArray jGearData )
+	private ArrayList<itemPacklistList> createItemList( JSONArray jGearData )
 			throws JSONException
 	{
-		ApplicoLogger.i( LOG_TAG, "createContactList with gearData = " + jGearData );
+		ApplicoLogger.i( LOG_TAG, "createItemList with gearData = " + jGearData );
 
-		ArrayList<itemPacklistList> contacts = new ArrayList<itemPacklistList>();
+		ArrayList<itemPacklistList> items = new ArrayList<itemPacklistList>();
 		// The "Top" banner row is left out when the banner mode is 3. Its presence shifts every
 		// later position by one, so beChoice indices depend on this mode staying the same between
 		// saves.
 		if ( this.mMainControlling.toShowBannerPacklist() != 3 )
 		{
-			contacts.add( new itemPacklistList( "Top", false, false, true ) );
+			items.add( new itemPacklistList( "Top", false, false, true ) );
 		}
 
 		ApplicoLogger.d( LOG_TAG, "UtilsGeneral.getLanguageJsonItem() = " + UtilsGeneral.getLanguageJsonItem() );
@@ -126,18 +126,18 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 
 			// Each category adds one title row, followed by one row per item. The text is picked
 			// by the current language key, and getString throws if that key is absent.
-			contacts.add( new itemPacklistList( jTitleObject.getString( UtilsGeneral.getLanguageJsonItem() ), false, true,
+			items.add( new itemPacklistList( jTitleObject.getString( UtilsGeneral.getLanguageJsonItem() ), false, true,
 					false ) );
 
 			for ( int j = 0; j < jItemsArrayObject.length(); j++ )
 			{
-				contacts.add( new itemPacklistList( jItemsArrayObject.getJSONObject( j )
+				items.add( new itemPacklistList( jItemsArrayObject.getJSONObject( j )
 						.getString( UtilsGeneral.getLanguageJsonItem() ), false, false, false ) );
 			}
 
 		}
 
-		return contacts;
+		return items;
 	}
 
 
@@ -257,10 +257,10 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 		MainControlling mMainControlling;
 
 
-		public MyAdapter( Context context, ArrayList<itemPacklistList> users, PacklistScreen Packlist,
+		public MyAdapter( Context context, ArrayList<itemPacklistList> items, PacklistScreen Packlist,
 				MainControlling main )
 		{
-			super( context, 0, users );
+			super( context, 0, items );
 			mPacklist = Packlist;
 			mMainControlling = main;
 		}
@@ -521,10 +521,10 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 
 			JSONArray jsArray = loadContent( mContent );
 
-			ArrayList<itemPacklistList> contacts = null;
+			ArrayList<itemPacklistList> items = null;
 			try
 			{
-				contacts = createContactList( jsArray );
+				items = createItemList( jsArray );
 
 			}
 			catch ( JSONException e )
@@ -532,17 +532,17 @@ public class PacklistScreen extends BaseFragment implements View.OnClickListener
 				ApplicoLogger.e( LOG_TAG, e );
 			}
 
-			mMyAdapter = new MyAdapter( getActivity(), contacts, PacklistScreen.this, mMainControlling );
+			mMyAdapter = new MyAdapter( getActivity(), items, PacklistScreen.this, mMainControlling );
 
 			// On first use, or when nothing was saved, one unchecked slot is created per row,
 			// including the "Top" row. Saved choices for fewer rows get unchecked slots for the rest.
 			if ( beChoice == null )
 			{
-				beChoice = new int[contacts.size()];
+				beChoice = new int[items.size()];
 			}
-			else if ( beChoice.length < contacts.size() )
+			else if ( beChoice.length < items.size() )
 			{
-				beChoice = Arrays.copyOf( beChoice, contacts.size() );
+				beChoice = Arrays.copyOf( beChoice, items.size() );
 			}
 			return null;
 		}
