@@ -42,10 +42,9 @@ public final class SlideShowTopScreen extends Fragment {
 	public int imageID;
 	
 	/**
-	 * Holds a drawable resource id despite the name; onCreateView passes it straight to
-	 * setImageResource.
+	 * The slide's drawable resource id; onCreateView passes it straight to setImageResource.
 	 */
-	public int imageName;
+	public int imageResId;
 
 	private ProgressBar m_progressbar;
 	
@@ -59,11 +58,11 @@ public final class SlideShowTopScreen extends Fragment {
 	 * Position and image are set as plain fields; onSaveInstanceState keeps them, with the text, for
 	 * when the system recreates the fragment.
 	 */
-	public static SlideShowTopScreen newsInstanceMara(int pos,int name) {
-		ApplicoLogger.i(TAG, String.format("newsInstanceMara with position = %d name = %d", pos,name));
+	public static SlideShowTopScreen newsInstanceMara(int pos,int imageResId) {
+		ApplicoLogger.i(TAG, String.format("newsInstanceMara with position = %d imageResId = %d", pos,imageResId));
 		SlideShowTopScreen f = new SlideShowTopScreen();
 		f.mpos = pos;
-		f.imageName = name;
+		f.imageResId = imageResId;
 		return f;
 	}
 
@@ -72,7 +71,7 @@ public final class SlideShowTopScreen extends Fragment {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
 			mpos = savedInstanceState.getInt("pos", -1);
-			imageName = savedInstanceState.getInt("imageName");
+			imageResId = savedInstanceState.getInt("imageName");
 			text = savedInstanceState.getString("text");
 		}
 	}
@@ -139,8 +138,8 @@ public final class SlideShowTopScreen extends Fragment {
 		image= new ImageView(getActivity());
 		image.setLayoutParams(mImageParams);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		// A zero id from an unset imageName shows no drawable.
-		image.setImageResource(imageName);
+		// A zero id from an unset imageResId shows no drawable.
+		image.setImageResource(imageResId);
 		image.setVisibility(View.VISIBLE);
 		// The fixed id lets other RelativeLayout children refer to this image by rule.
 		image.setId(15);
@@ -178,7 +177,7 @@ public final class SlideShowTopScreen extends Fragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("pos", mpos);
-		outState.putInt("imageName", imageName);
+		outState.putInt("imageName", imageResId);
 		outState.putString("text", text);
 	}
 
