@@ -225,22 +225,22 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
      */
     private String getCoverTitleAndCheckCurrentDateWithRaceDate() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = new Date();
-        // If parsing fails, d1 stays at the moment this method was entered. The current time then
-        // compares as later or equal, so the title is trimmed in that case too.
+        Date raceEndDate = new Date();
+        // If parsing fails, raceEndDate stays at the moment this method was entered. The current
+        // time then compares as later or equal, so the title is trimmed in that case too.
         try {
             String strDateRace = Utils.getDateMarathonEnd();
             ApplicoLogger.d(LOG_TAG, "dateString = " + strDateRace);
 
-            d1 = format.parse(strDateRace);
+            raceEndDate = format.parse(strDateRace);
         } catch (ParseException e) {
             ApplicoLogger.e(LOG_TAG, e);
         }
-        ApplicoLogger.d(LOG_TAG, "convertedDate = " + d1);
+        ApplicoLogger.d(LOG_TAG, "convertedDate = " + raceEndDate);
 
         Date curDate = new Date(System.currentTimeMillis());
 
-        int result = curDate.compareTo(d1);
+        int result = curDate.compareTo(raceEndDate);
         ApplicoLogger.d(LOG_TAG, "result = " + result);
 
         String coverTitle = mMainControlling.getCoverTitle();
@@ -248,8 +248,8 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
             // A title without "\n" gives -1 here, and substring(0, -1) throws
             // StringIndexOutOfBoundsException, so after the race the title must hold at least one
             // line break.
-            int indexOfSpace = coverTitle.lastIndexOf("\n");
-            coverTitle = coverTitle.substring(0, indexOfSpace);
+            int indexOfNewline = coverTitle.lastIndexOf("\n");
+            coverTitle = coverTitle.substring(0, indexOfNewline);
             return coverTitle;
         }
         return coverTitle;
@@ -411,7 +411,7 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
     // Show a pop up for alert On Race day
     private void showDialogOnRaceDay() {
         showThreeButtonAlertDialog(getString(R.string.s1_14), getString(R.string.s1_15), getString(R.string.s0_04), getString(R.string.s4_01), getString(R.string.s1_16), DIALOG_TYPE.TOPSCREEN_THREEOPTION_ONRACEDAY);
-        isOnRaceDayPOPShowed();
+        setOnRaceDayPOPShowed();
     }
 
     /**
@@ -472,9 +472,9 @@ public class TopScreen extends BaseFragment implements OnClickListener, OnTouchL
     /**
      * Records that the race-day prompt was shown, so onViewCreated does not show it again.
      */
-    private void isOnRaceDayPOPShowed() {
+    private void setOnRaceDayPOPShowed() {
 
-        ApplicoLogger.i(LOG_TAG, "isOnRaceDayPOPShowed");
+        ApplicoLogger.i(LOG_TAG, "setOnRaceDayPOPShowed");
         LocalData.putBoolean("PREFS_TOPSCREEN_ONRACEDAY_SHOW", true);
     }
 
