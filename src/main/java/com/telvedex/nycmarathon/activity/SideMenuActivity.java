@@ -91,7 +91,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 	 * Maps each config name_key to a drawable id resolved from its icon file name. An id of 0
 	 * means no drawable of that name exists.
 	 */
-	private Map<String, Integer> item;
+	private Map<String, Integer> iconIds;
 
 	/**
 	 * The row currently highlighted. Its background is reset before another row is highlighted.
@@ -165,7 +165,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 			SideMenuItem smi = section1.get(i);
 			
 			// Unboxing throws NullPointerException when a name_key has no entry in the icon map.
-			int iconId = item.get(smi.name_key);
+			int iconId = iconIds.get(smi.name_key);
 			LinearLayout lvItem = createSideMenuItemView(baseId++, iconId, smi.name_key);
 			 
 			containerSection1.addView(lvItem);
@@ -176,7 +176,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 		for (int i = 0; i < section2.size(); i++) {
 			SideMenuItem smi = section2.get(i);
 			
-			int iconId = item.get(smi.name_key);
+			int iconId = iconIds.get(smi.name_key);
 			LinearLayout lvItem = createSideMenuItemView(baseId++, iconId, smi.name_key);
 			 
 			containerSection2.addView(lvItem);
@@ -187,7 +187,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 		for (int i = 0; i < section3.size(); i++) {
 			SideMenuItem smi = section3.get(i);
 				
-			int iconId = item.get(smi.name_key);
+			int iconId = iconIds.get(smi.name_key);
 			LinearLayout lvItem = createSideMenuItemView(baseId++, iconId, smi.name_key);
 				 
 			containerSection3.addView(lvItem);
@@ -203,7 +203,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 		// The label text is looked up by resource id, and the icon is then looked up by that label
 		// text. A label with no entry in the icon map makes the unboxing throw.
 		String menuLabel = getString(nameResId);
-		int imageResourceId = item.get(menuLabel);
+		int imageResourceId = iconIds.get(menuLabel);
 
 		LinearLayout lvItem = new LinearLayout(context);
 		lvItem.setId(id++);
@@ -359,56 +359,56 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 		}
 
 		// get each icon
-		if (item.containsKey(Tag.s0_36.toString())) {
+		if (iconIds.containsKey(Tag.s0_36.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_top);
-			imageicon.setImageResource(item.get(Tag.s0_36.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_36.toString()));
 		}
-		if (item.containsKey(Tag.s0_01.toString())) {
+		if (iconIds.containsKey(Tag.s0_01.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_race);
-			imageicon.setImageResource(item.get(Tag.s0_01.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_01.toString()));
 		}
-		if (item.containsKey(Tag.s0_02.toString())) {
+		if (iconIds.containsKey(Tag.s0_02.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_target);
-			imageicon.setImageResource(item.get(Tag.s0_02.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_02.toString()));
 		}
-		if (item.containsKey(Tag.s0_03.toString())) {
+		if (iconIds.containsKey(Tag.s0_03.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_course);
-			imageicon.setImageResource(item.get(Tag.s0_03.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_03.toString()));
 		}
-		if (item.containsKey(Tag.s0_46.toString())) {
+		if (iconIds.containsKey(Tag.s0_46.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_slideshow);
-			imageicon.setImageResource(item.get(Tag.s0_46.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_46.toString()));
 		}
 		
-		if (item.containsKey(Tag.s0_92.toString())) {
+		if (iconIds.containsKey(Tag.s0_92.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_paceyourrace);
-			imageicon.setImageResource(item.get(Tag.s0_92.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_92.toString()));
 		}
 		
-		if (item.containsKey(Tag.s0_43.toString())) {
+		if (iconIds.containsKey(Tag.s0_43.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_raceday);
-			imageicon.setImageResource(item.get(Tag.s0_43.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_43.toString()));
 		}
-		if (item.containsKey(Tag.s15_01.toString())) {
+		if (iconIds.containsKey(Tag.s15_01.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_live);
-			imageicon.setImageResource(item.get(Tag.s15_01.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s15_01.toString()));
 		}
 		
-		if (item.containsKey(Tag.s0_04.toString())) {
+		if (iconIds.containsKey(Tag.s0_04.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_packlist);
-			imageicon.setImageResource(item.get(Tag.s0_04.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_04.toString()));
 		}
-		if (item.containsKey(Tag.s0_05.toString())) {
+		if (iconIds.containsKey(Tag.s0_05.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_nutrition);
-			imageicon.setImageResource(item.get(Tag.s0_05.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_05.toString()));
 		}
-		if (item.containsKey(Tag.s0_37.toString())) {
+		if (iconIds.containsKey(Tag.s0_37.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_recovery);
-			imageicon.setImageResource(item.get(Tag.s0_37.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_37.toString()));
 		}		
-		if (item.containsKey(Tag.s0_45.toString())) {
+		if (iconIds.containsKey(Tag.s0_45.toString())) {
 			imageicon = (ImageView) view.findViewById(R.id.menu_gear);
-			imageicon.setImageResource(item.get(Tag.s0_45.toString()));
+			imageicon.setImageResource(iconIds.get(Tag.s0_45.toString()));
 		}
 		initLayoutFromAppConfig();
 	}
@@ -425,35 +425,35 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 			lnFullHalf.setVisibility(View.VISIBLE);
 		}
 
-		if (item.get(Tag.s0_36.toString()) != null) {
+		if (iconIds.get(Tag.s0_36.toString()) != null) {
 			lnTop.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnTop.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_01.toString()) != null) {
+		if (iconIds.get(Tag.s0_01.toString()) != null) {
 			lnRace.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnRace.setVisibility(View.GONE);
 		}
 			
-		if (item.get(Tag.s0_02.toString()) != null) {
+		if (iconIds.get(Tag.s0_02.toString()) != null) {
 			lnGoalTime.setVisibility(View.VISIBLE);			
 		}
 		else {
 			lnGoalTime.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_03.toString()) != null) {
+		if (iconIds.get(Tag.s0_03.toString()) != null) {
 			lnCourse.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnCourse.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_46.toString()) != null) {
+		if (iconIds.get(Tag.s0_46.toString()) != null) {
 			lnSlideshow.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -462,90 +462,90 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 
 		// The live row and the pace row also require full marathon mode, so they hide in half
 		// marathon mode even when configured.
-		if (item.get(Tag.s15_01.toString()) != null && UtilsGeneral.isFullMarathon()) {
+		if (iconIds.get(Tag.s15_01.toString()) != null && UtilsGeneral.isFullMarathon()) {
 			lnLive.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnLive.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_43.toString()) != null) {
+		if (iconIds.get(Tag.s0_43.toString()) != null) {
 			lnRaceDayDetail.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnRaceDayDetail.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_04.toString()) != null) {
+		if (iconIds.get(Tag.s0_04.toString()) != null) {
 			lnPackList.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnPackList.setVisibility(View.GONE);
 		}
 
-		if (item.get(Tag.s0_05.toString()) != null) {
+		if (iconIds.get(Tag.s0_05.toString()) != null) {
 			lnNutrition.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnNutrition.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_37.toString()) != null) {
+		if (iconIds.get(Tag.s0_37.toString()) != null) {
 			lnRecovery.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnRecovery.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_06.toString()) != null) {
+		if (iconIds.get(Tag.s0_06.toString()) != null) {
 			lnTweet.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnTweet.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_42.toString()) != null) {
+		if (iconIds.get(Tag.s0_42.toString()) != null) {
 			lnLikeInFace.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnLikeInFace.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_08.toString()) != null) {
+		if (iconIds.get(Tag.s0_08.toString()) != null) {
 			lnTellAFriend.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnTellAFriend.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_39.toString()) != null) {
+		if (iconIds.get(Tag.s0_39.toString()) != null) {
 			lnMyACICS.setVisibility(View.VISIBLE);
 		}
 		else{
 			lnMyACICS.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_41.toString()) != null) {
+		if (iconIds.get(Tag.s0_41.toString()) != null) {
 			lnOffice.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnOffice.setVisibility(View.GONE);
 		}
 		 			
-		if (item.get(Tag.s0_44.toString()) != null) {
+		if (iconIds.get(Tag.s0_44.toString()) != null) {
 			lnInstagram.setVisibility(View.VISIBLE);
 		} else {
 			lnInstagram.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_92.toString()) != null && UtilsGeneral.isFullMarathon()) {
+		if (iconIds.get(Tag.s0_92.toString()) != null && UtilsGeneral.isFullMarathon()) {
 			lnPaceYourRace.setVisibility(View.VISIBLE);
 		}
 		else {
 			lnPaceYourRace.setVisibility(View.GONE);
 		}
 		// The gear row is also hidden when MainControlling sets mIsHideGearItems.
-		if (item.get(Tag.s0_45.toString()) != null&& !mMainControlling.mIsHideGearItems) {
+		if (iconIds.get(Tag.s0_45.toString()) != null&& !mMainControlling.mIsHideGearItems) {
 			ApplicoLogger.d(TAG, "lnGear.setVisibility(View.VISIBLE);");
 			lnGear.setVisibility(View.VISIBLE);
 		}
@@ -554,13 +554,13 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 		}
 		
 		
-		if (item.get(Tag.menu_gear_packlist_banner1.toString()) != null) {
+		if (iconIds.get(Tag.menu_gear_packlist_banner1.toString()) != null) {
 			lnPacklistBanner_1.setVisibility(View.VISIBLE);
 		} else {
 			lnPacklistBanner_1.setVisibility(View.GONE);
 		}
 		
-		if (item.get(Tag.s0_38.toString()) != null) {
+		if (iconIds.get(Tag.s0_38.toString()) != null) {
 			lnNewsletter.setVisibility(View.VISIBLE);
 		} else {
 			lnNewsletter.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 	 */
 	private void initIconId(JSONObject data) throws JSONException {
 		ApplicoLogger.i(TAG, "initIconId with data = " + data);
-		item = new HashMap<String, Integer>();
+		iconIds = new HashMap<String, Integer>();
 		JSONArray jsArray = data.getJSONArray(Tag.side_menu.toString());
 
 		// use generic way, instead of hardcode
@@ -801,14 +801,14 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 			for (int j = 0; j < jsArrSubitem.length(); j++) {
 				JSONObject jsonitem = jsArrSubitem.getJSONObject(j);
 				String namekey = jsonitem.getString(Tag.name_key.toString());
-				String result = jsonitem.getString(Tag.icon.toString());
+				String icon = jsonitem.getString(Tag.icon.toString());
 				// Strips the extension to get the drawable name, for example "race.png" becomes
 				// "race". An icon name with no "." makes subSequence throw
 				// StringIndexOutOfBoundsException.
-				int resID = getDrawableId("" + result.subSequence(0, result.indexOf(".")));
+				int resID = getDrawableId("" + icon.subSequence(0, icon.indexOf(".")));
 				// When the same name_key appears twice, the later entry overwrites the earlier
 				// one.
-				item.put(namekey, resID);
+				iconIds.put(namekey, resID);
 			}
 		}
 		
@@ -819,7 +819,6 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 			
 			for (int j = 0; j < jsArrSection1.length(); j++) {
 				JSONObject jsonitem = jsArrSection1.getJSONObject(j);
-				// This local variable hides the icon-map field of the same name inside the loop.
 				SideMenuItem item = new SideMenuItem();
 				
 				item.name_key = jsonitem.getString(Tag.name_key.toString());
