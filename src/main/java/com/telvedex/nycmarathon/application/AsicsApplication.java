@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.obvavik.utils.ApplicoLogger;
+import com.obvavik.utils.GenericConstants;
 import com.telvedex.myasics.utils.DefaultResultReceiver;
 import com.telvedex.nycmarathon.myasics.service.AsicsService;
 import com.telvedex.nycmarathon.util.AppConfig;
@@ -131,13 +132,9 @@ public class AsicsApplication extends Application implements DefaultResultReceiv
             switch (requestCode) {
                 case 0:
                     long lastUpdate = mPrefs.getLong("PREFS_PRODUCTS_LAST_UPDATE", 0L);
-                    // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms. The long literal keeps the product
-                    // in long arithmetic.
-                    long timer = 7L * 24 * 60 * 60 * 1000; // 7 days
-
                     // If the update time was never stored, it defaults to 0, so the refresh always
                     // runs. Nothing here writes PREFS_PRODUCTS_LAST_UPDATE.
-                    if (System.currentTimeMillis() - lastUpdate > timer) {
+                    if (System.currentTimeMillis() - lastUpdate > GenericConstants.WEEK) {
                         getProducts();
                         getGear();
                     }
