@@ -696,8 +696,8 @@ public class SideMenuActivity extends Fragment implements View.OnClickListener {
 					url = getString(urlId);
 				}
 				
-				Intent OfficalIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(OfficalIntent);
+				Intent paceIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(paceIntent);
 			} 
 
 			// Every clicked row except the install row is highlighted, including rows that open
