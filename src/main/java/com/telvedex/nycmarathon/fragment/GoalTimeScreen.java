@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.aphidmobile.flip.FlipViewController;
 import com.obvavik.utils.ApplicoLogger;
+import com.telvedex.myasics.dialog.ThreeButtonAlertDialogFragment;
 import com.telvedex.myasics.utils.LocalData;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.util.CustomBaseAdapter;
@@ -167,7 +168,7 @@ public class GoalTimeScreen extends BaseFragment{
 				Intent sharinggoaltime = new Intent(Intent.ACTION_SEND);
 				sharinggoaltime.setType("text/plain");
 				// The share text comes from the main controller, built with argument 2.
-				String strshare = mMainControlling.initContentToTest(2);
+				String strshare = mMainControlling.initContentToShare(2);
 				sharinggoaltime.putExtra(Intent.EXTRA_TEXT, strshare);
 				startActivity(Intent.createChooser(sharinggoaltime, getString(R.string.app_name)));
 			}
@@ -376,11 +377,11 @@ public class GoalTimeScreen extends BaseFragment{
 	/**
 	 * true lets the user flip the digits by touch; false locks them while a goal is submitted.
 	 */
-	private void EnableOrDisable(boolean x){
-		mflipmm1.setFlipByTouchEnabled(x);
-		mflipmm2.setFlipByTouchEnabled(x);
-		mflipss1.setFlipByTouchEnabled(x);
-		mflipss2.setFlipByTouchEnabled(x);
+	private void EnableOrDisable(boolean enabled){
+		mflipmm1.setFlipByTouchEnabled(enabled);
+		mflipmm2.setFlipByTouchEnabled(enabled);
+		mflipss1.setFlipByTouchEnabled(enabled);
+		mflipss2.setFlipByTouchEnabled(enabled);
 	}
 	
 	private void OpenBottomContent(LinearLayout lnVisisble){
@@ -427,8 +428,8 @@ public class GoalTimeScreen extends BaseFragment{
 
 			
 		// The casts drop any fraction, so a pace of 5.9 minutes shows as 05.
-		String strmin = String.valueOf(String.format("%02d",(int) value[0]));
-		String strsec = String.valueOf(String.format("%02d",(int) value[1]));
+		String strmin = String.format("%02d",(int) value[0]);
+		String strsec = String.format("%02d",(int) value[1]);
 		mPaceSubmittedBold.setText(strmin +":"+strsec);
 		
 		EnableOrDisable(false);
@@ -442,11 +443,11 @@ public class GoalTimeScreen extends BaseFragment{
 			txtUnitGoalTime.setText(getString(R.string.txtsubmitunit_km));
 		}
 		//get value
-		float value1 = LocalData.getFloat("PREFS_GOALTIME_PACE_MIN", 0.0f);
-		float value2 = LocalData.getFloat("PREFS_GOALTIME_PACE_SEC", 0.0f);
-		String strmin1 = String.valueOf(String.format("%02d",(int) value1));
-		String strmin2 = String.valueOf(String.format("%02d",(int) value2));
-		mPaceSubmittedBold.setText(strmin1 +":"+strmin2);
+		float paceMin = LocalData.getFloat("PREFS_GOALTIME_PACE_MIN", 0.0f);
+		float paceSec = LocalData.getFloat("PREFS_GOALTIME_PACE_SEC", 0.0f);
+		String strmin = String.format("%02d",(int) paceMin);
+		String strsec = String.format("%02d",(int) paceSec);
+		mPaceSubmittedBold.setText(strmin +":"+strsec);
 	}
 
 	/**
@@ -458,7 +459,7 @@ public class GoalTimeScreen extends BaseFragment{
 		ApplicoLogger.i(LOG_TAG, "contentHaveToShow with kind = " + kind);
 		// The tracking flag decides whether reset is offered once a goal is submitted; while a run
 		// is tracked the goal cannot be reset here.
-		boolean isTrackingRun = (Boolean) LocalData.load("PREFS_IS_TRACKING_RUNNING", 3);
+		boolean isTrackingRun = (Boolean) LocalData.load("PREFS_IS_TRACKING_RUNNING", LocalData.TYPE_BOOLEAN);
 		switch (kind) {
 		
 			//.block starting
@@ -569,8 +570,7 @@ public class GoalTimeScreen extends BaseFragment{
 		// mMaxNumber must not be 1, or this divides by zero.
 		int step = TOTAL_NUMBERS / (mMaxNumber-1);
 		BigDecimal bd = new BigDecimal(step).setScale(2, RoundingMode.FLOOR);
-		int index = ((bd.intValue()/2) * mMaxNumber) - 1;
-		return index;
+		return ((bd.intValue()/2) * mMaxNumber) - 1;
 	}
 	
 	@Override
@@ -585,9 +585,9 @@ public class GoalTimeScreen extends BaseFragment{
 				
 			}
 			
-			else if(dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == 74890){
+			else if(dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_2){
 				mMainControlling.switchFullHalf(false);
-			}else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == 12345){
+			}else if (dialogType.equals(Utility.DIALOG_TYPE.GOALTIME_THREE_OPTION) && whichButton == ThreeButtonAlertDialogFragment.DIALOG_POSITIVE_OPTION_1){
 				mMainControlling.switchFullHalf(true);
 			}
 			

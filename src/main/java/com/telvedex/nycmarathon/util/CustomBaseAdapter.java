@@ -66,36 +66,32 @@ public class CustomBaseAdapter extends BaseAdapter {
 		 * map the position to a digit, counting down within each cycle of
 		 * mMaxNumber entries
 		 */
-		int p = Math.abs((i % mMaxNumber) - (mMaxNumber - 1));
+		int digit = Math.abs((i % mMaxNumber) - (mMaxNumber - 1));
 		NumberTextView tv;
 
 		if (convertView == null) {
 			Context context = parent.getContext();
-			tv = new NumberTextView(context, p);
+			tv = new NumberTextView(context, digit);
 		} else {
 			tv = (NumberTextView) convertView;
-			tv.setNumber(p);
+			tv.setNumber(digit);
 		}
 
 		return tv;
 	}
 
 	public int getResetIndex() {
-		int result;
 		// Integer division; mMaxNumber of 1 would divide by zero. Example: maxNum 10 gives 50/9 =
 		// 5, so result is (5/2)*10-1 = 19.
 		int devideNumber = TOTAL_NUMBERS / (mMaxNumber - 1);
 		BigDecimal bd = new BigDecimal(devideNumber);
 		bd = bd.setScale(2, RoundingMode.FLOOR);
 		
-		result = (bd.intValue()/2)*mMaxNumber - 1;
-		
-		return result;
+		return (bd.intValue()/2)*mMaxNumber - 1;
 	}
 
 	private void IsContentNeedToChange(){
-		boolean c = isClockValueChanging();
-		mGoalTimeScreen.contentSubmit(c);
+		mGoalTimeScreen.contentSubmit(isClockValueChanging());
 	}
 	
 	public int getRoleNumber() {
@@ -110,22 +106,22 @@ public class CustomBaseAdapter extends BaseAdapter {
 	 * Stores the digit for this adapter's role, notifies the screen, then recomputes the shared
 	 * goal value from all four digits.
 	 */
-	public void setClockValue(int p) {
+	public void setClockValue(int position) {
 		
-		int pp = Math.abs((p % mMaxNumber) - (mMaxNumber - 1));
+		int digit = Math.abs((position % mMaxNumber) - (mMaxNumber - 1));
 		
 		switch (roleNumber) {
-		case 1:
-			m1 = pp;
+		case MM1:
+			m1 = digit;
 			break;
-		case 2:
-			m2 = pp;
+		case MM2:
+			m2 = digit;
 			break;
-		case 3:
-			se1 = pp;
+		case SS1:
+			se1 = digit;
 			break;
-		case 4:
-			se2 = pp;
+		case SS2:
+			se2 = digit;
 			break;
 		default:
 			break;
@@ -133,14 +129,12 @@ public class CustomBaseAdapter extends BaseAdapter {
 
 		IsContentNeedToChange();
 		
-		mGoalTimeValue = convertTimeToMilisecond();
+		mGoalTimeValue = convertTimeToSeconds();
 	}
 
-	private int convertTimeToMilisecond(){
-		int result;
-		// Units are seconds despite the name: 1 hour 30 minutes (0,1,3,0) gives 3600+1800 = 5400.
-		result = (m1*10*60*60) + (m2*60*60) + (se1*10*60) + (se2*60);
-		return result;
+	private int convertTimeToSeconds(){
+		// 1 hour 30 minutes (0,1,3,0) gives 3600+1800 = 5400.
+		return (m1*10*60*60) + (m2*60*60) + (se1*10*60) + (se2*60);
 	}
 
 	/*
