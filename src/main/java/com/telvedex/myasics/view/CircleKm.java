@@ -76,7 +76,7 @@ public class CircleKm extends LinearLayout {
 	private void setUp(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.custom_control_circle_km, this);
 		mTvContent = (TextView) findViewById(R.id.textViewContent);
-		mViewContain = (View) findViewById(R.id.viewContain);
+		mViewContain = findViewById(R.id.viewContain);
         mTvContent.setTextSize(TEXT_SIZE_DEFAULT_NUMBER);
 		mTvContent.setBackgroundResource(R.drawable.circle_km_background);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

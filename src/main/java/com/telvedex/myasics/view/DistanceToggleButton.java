@@ -56,7 +56,7 @@ public class DistanceToggleButton extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.custom_control_distance_toggle_button, this);
 		mTvLeft = (TextView) findViewById(R.id.textViewLeft);
 		mTvRight = (TextView) findViewById(R.id.textViewRight);
-		mView = (View) findViewById(R.id.viewDistanceButton);
+		mView = findViewById(R.id.viewDistanceButton);
 
 		setOnClickListener(new OnClickListener() {
 
