@@ -1,5 +1,6 @@
 package com.telvedex.myasics.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ public class ThreeButtonAlertDialogFragment extends DialogFragment implements Vi
 	private static final String DIALOG_POSITIVE_BUTTON_3_TEXT = "DIALOG_POSITIVE_BUTTON_3";
 	/**
 	 * Code reported for the button labelled with the first text; the second text reports
-	 * DIALOG_POSITIVE_OPTION_2, and the third reports -2.
+	 * DIALOG_POSITIVE_OPTION_2, and the third reports BUTTON_NEGATIVE.
 	 */
 	public static final int DIALOG_POSITIVE_OPTION_1 = 0x00003039;
 	public static final int DIALOG_POSITIVE_OPTION_2 = 0x0001248A;
@@ -184,10 +185,10 @@ public class ThreeButtonAlertDialogFragment extends DialogFragment implements Vi
 			}
 		} 
 		else {
-			// Any other view, in practice the third button, reports -2.
+			// Any other view, in practice the third button, reports BUTTON_NEGATIVE.
 			try {
 				dismiss();
-				mOnDialogClickListener.onDialogButtonClicked(-2,
+				mOnDialogClickListener.onDialogButtonClicked(DialogInterface.BUTTON_NEGATIVE,
 						(Utility.DIALOG_TYPE) getArguments().get(DIALOG_REQUEST_ID));
 			} catch (NullPointerException e) {
 				// Ignored when the listener or arguments are not available.

@@ -1,5 +1,6 @@
 package com.telvedex.myasics.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.TypedValue;
@@ -13,8 +14,8 @@ import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.util.Utility;
 
 /**
- * Two-button alert; the positive button reports -1 and the negative one -2, along with the dialog
- * type.
+ * Two-button alert; the positive button reports BUTTON_POSITIVE and the negative one
+ * BUTTON_NEGATIVE, along with the dialog type.
  */
 public class TwoButtonAlertDialogFragment extends DialogFragment implements
         View.OnClickListener {
@@ -141,7 +142,7 @@ public class TwoButtonAlertDialogFragment extends DialogFragment implements
                 // cleanly.
                 dismiss();
                 mOnDialogClickListener.onDialogButtonClicked(
-                        -1,
+                        DialogInterface.BUTTON_POSITIVE,
                         (Utility.DIALOG_TYPE) getArguments().get(DIALOG_REQUEST_ID));
             } catch (NullPointerException e) {
                 // Ignored when the listener or arguments are not available.
@@ -150,7 +151,7 @@ public class TwoButtonAlertDialogFragment extends DialogFragment implements
             try {
                 dismiss();
                 mOnDialogClickListener.onDialogButtonClicked(
-                        -2,
+                        DialogInterface.BUTTON_NEGATIVE,
                         (Utility.DIALOG_TYPE) getArguments().get(DIALOG_REQUEST_ID));
             } catch (NullPointerException e) {
                 // Ignored when the listener or arguments are not available.

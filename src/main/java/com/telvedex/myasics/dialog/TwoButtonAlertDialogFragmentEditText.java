@@ -1,5 +1,6 @@
 package com.telvedex.myasics.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -107,7 +108,7 @@ public class TwoButtonAlertDialogFragmentEditText extends DialogFragment impleme
     }
 
 	/**
-	 * Positive reports -1, every other view -2.
+	 * Positive reports BUTTON_POSITIVE, every other view BUTTON_NEGATIVE.
 	 */
 	public void onClick(View v) {
 
@@ -121,7 +122,7 @@ public class TwoButtonAlertDialogFragmentEditText extends DialogFragment impleme
                 // Reading the field still works after dismiss because the view reference is kept.
                 main.strContentEditTextToShare = mMessageTextView.getText().toString();
                 mOnDialogClickListener.onDialogButtonClicked(
-                        -1,
+                        DialogInterface.BUTTON_POSITIVE,
                         (Utility.DIALOG_TYPE) getArguments().get(DIALOG_REQUEST_ID));
             } catch (NullPointerException e) {
                 // Ignored when the listener, arguments or activity are not available.
@@ -130,7 +131,7 @@ public class TwoButtonAlertDialogFragmentEditText extends DialogFragment impleme
             try {
                 dismiss();
                 mOnDialogClickListener.onDialogButtonClicked(
-                        -2,
+                        DialogInterface.BUTTON_NEGATIVE,
                         (Utility.DIALOG_TYPE) getArguments().get(DIALOG_REQUEST_ID));
             } catch (NullPointerException e) {
                 // Ignored when the listener or arguments are not available.
