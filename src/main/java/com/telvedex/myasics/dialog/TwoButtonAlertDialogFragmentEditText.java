@@ -118,7 +118,6 @@ public class TwoButtonAlertDialogFragmentEditText extends DialogFragment impleme
                 // The host activity must be a MainControlling, or this cast throws
                 // ClassCastException, which is not caught.
                 MainControlling main = (MainControlling) getActivity();
-                String str = mMessageTextView.getText().toString();
                 // Reading the field still works after dismiss because the view reference is kept.
                 main.strContentEditTextToShare = mMessageTextView.getText().toString();
                 mOnDialogClickListener.onDialogButtonClicked(
