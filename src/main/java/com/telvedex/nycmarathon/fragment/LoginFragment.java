@@ -147,10 +147,9 @@ public class LoginFragment extends BaseFragment implements OnClickListener,OnIte
 		@Override
 		public void onClick(View v) {
 		    strFeedBackLink = LocalData.getString("PREFS_FEEDBACK_ENDPOINT",null);
-			String Offical = strFeedBackLink;
             Intent officalIntent = new Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse(Offical));
+                    Uri.parse(strFeedBackLink));
             startActivity(officalIntent);
 		}
 	});
