@@ -263,8 +263,8 @@ public class NewsLetterScreen extends BaseFragment
             Utils.sendPushWooshAdvanceTag(mMainControlling);
             
             listMethods.listSubscribe(mMainControlling.mMailChimpListId, emailAddy, mergeFields,
-                    Constants.EmailType.text, Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true),
-                    Boolean.valueOf(true));
+                    Constants.EmailType.text, true, true, true,
+                    true);
             
             
         }
