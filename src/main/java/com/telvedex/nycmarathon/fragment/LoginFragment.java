@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener,OnIte
 				updateUiOnLoginFailed();
 				Intent intent = new Intent(getActivity(), AsicsService.class);
 				intent.setAction("com.telvedex.myasics.ACTION_DELETE_RACE_LINK");
-				intent.putExtra("EXTRA_REQUEST_CODE", 15);
+				intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_DELETE_RACE_LINK);
 				intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
 				getActivity().startService(intent);	
 			}
@@ -424,7 +424,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 			Intent intent = new Intent(getActivity(), AsicsService.class);
 			intent.setAction("com.telvedex.myasics.ACTION_GET_BASE");
 			intent.putExtra("EXTRA_REQUEST_CODE",
-					0);
+					ConstantsApp.REQUEST_GET_BASE);
 			intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
 			getActivity().startService(intent);
 		} else {
@@ -439,7 +439,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 	private void loginWithAccessCode() {
 		Intent intent = new Intent(getActivity(), AsicsService.class);
 		intent.setAction("com.telvedex.myasics.ACTION_GET_USER");
-		intent.putExtra("EXTRA_REQUEST_CODE", 2);
+		intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_GET_USER);
 		intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
 		getActivity().startService(intent);
 	}
@@ -459,7 +459,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 		
 		// Logout reply: the UI was already switched to logged-out when the button was pressed, so
 		// only the stored functions are cleared and the blocking dialog is closed here.
-		if (resultCode == 15) {
+		if (resultCode == ConstantsApp.REQUEST_DELETE_RACE_LINK) {
 			UtilsGeneral.removePrefBroadcastFunction();
 			UtilsGeneral.removePrefFollowFunction();
 			mProgressDialog.dismiss();
@@ -468,13 +468,13 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 
 			// An errorResponse of 1 means the request itself succeeded, so the next step of the
 			// login chain is started from the result code.
-			case 1:
+			case ConstantsApp.SERVICE_ERROR_CODE_SUCCESS:
 				switch (resultCode) {
 
-				case 0:
+				case ConstantsApp.REQUEST_GET_BASE:
 					getToken();
 					break;
-				case 1:
+				case ConstantsApp.REQUEST_GET_TOKEN:
 					// A missing EXTRA_CODE defaults to 300, so an absent code counts as a failure
 					// and stops the chain. Only codes below 300 move on to fetching the user.
 					int resultDataCode = resultData.getInt("EXTRA_CODE",
@@ -486,7 +486,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 						loginWithAccessCode();
 					}
 					break;
-				case 2:
+				case ConstantsApp.REQUEST_GET_USER:
 					resultDataCode = resultData.getInt("EXTRA_CODE",
 							300);
 					ApplicoLogger.d("RESULT", String.valueOf(resultDataCode));
@@ -511,7 +511,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 
 			// Error responses 2 and 3 both show the server's message when it sent one and a fixed
 			// text otherwise, then re-enable the form.
-			case 2:
+			case ConstantsApp.SERVICE_ERROR_CODE_IOEXCEPTION:
 				if(error_desc != null){
 					showSingleButtonAlertDialog(getString(R.string.s10_17), error_desc, getString(R.string.s8_29), Utility.DIALOG_TYPE.LOGIN_FAIL);
 				}else{
@@ -521,7 +521,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 				updateUiOnLoginFailed();
 				break;
 
-			case 3:
+			case ConstantsApp.SERVICE_ERROR_CODE_EXCEPTION:
 				if(error_desc != null){
 					showSingleButtonAlertDialog(getString(R.string.s10_17), error_desc, getString(R.string.s8_29), Utility.DIALOG_TYPE.LOGIN_FAIL);
 				}else{
@@ -539,7 +539,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 				int serviceReturnError = resultData
 						.getInt("SERVICE_ERROR_RESPONSE");
 				
-				if (serviceReturnError == 1) { 
+				if (serviceReturnError == ConstantsApp.SERVICE_ERROR_CODE_SUCCESS) { 
 					
 					if (!LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)) {
 						updateUiOnLoginFailed();
@@ -563,7 +563,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 							ApplicoLogger.e(TAG, "database does't exist yet");
 						}
 					}
-				} else if (serviceReturnError == 2) {
+				} else if (serviceReturnError == ConstantsApp.SERVICE_ERROR_CODE_IOEXCEPTION) {
 					if (resultCode == 201) {
 						Toast.makeText(getActivity(),
 								R.string.s0_74,
@@ -575,7 +575,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 							updateUiOnLoginSuccess();
 						}
 					}
-				} else if (serviceReturnError == 3) {
+				} else if (serviceReturnError == ConstantsApp.SERVICE_ERROR_CODE_EXCEPTION) {
 					if (resultCode == 201) {
 						Toast.makeText(getActivity(),
 								R.string.s0_74,
@@ -607,7 +607,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 				.toString());
 		mIntent.putExtra("EXTRA_GRANT_TYPE", "password");
 		mIntent.putExtra("EXTRA_REQUEST_CODE",
-				1);
+				ConstantsApp.REQUEST_GET_TOKEN);
 		mIntent.putExtra("EXTRA_CLIENT_ID", mMainControlling.mClientID);
 		mIntent.putExtra("EXTRA_CLIENT_SECRET", mMainControlling.mClientSecret);
 		mIntent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
@@ -795,7 +795,7 @@ if(LocalData.getBoolean("PREFS_IS_LOGGED_IN", false)){
 
 	        Intent intent = new Intent(getActivity(), AsicsService.class);
 	        intent.setAction("com.telvedex.myasics.ACTION_GET_ACTIVITY");
-	        intent.putExtra("EXTRA_REQUEST_CODE", 3);
+	        intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_GET_ACTIVITY);
 	        intent.putExtra("EXTRA_RESULT_RECEIVER", resultReceiver);
 	        getActivity().startService(intent);
 	    }
