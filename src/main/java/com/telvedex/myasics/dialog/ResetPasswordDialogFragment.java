@@ -21,6 +21,7 @@ import com.telvedex.myasics.view.StyleableTextView;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.activity.MainControlling;
 import com.telvedex.nycmarathon.myasics.service.AsicsService;
+import com.telvedex.util.ConstantsApp;
 import com.telvedex.util.TrackUtils;
 
 /**
@@ -264,7 +265,7 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
      * The response-data for this operation can be found in the
      * <a>ResultReceiver</a> fields: EXTRA_ERROR_RESPONSE and
      * EXTRA_ERROR_MESSAGE <br/>
-     * The <code>resultCode</code> for this operation is <code>7</code>.
+     * The <code>resultCode</code> for this operation is {@link ConstantsApp#REQUEST_RESET_PASSWORD}.
      */
     private void performResetPassword() {
         // The UI is locked before the service starts, so a second tap cannot send a second request
@@ -274,9 +275,9 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
                 AsicsService.class);
         intent.setAction("com.telvedex.myasics.ACTION_POST_RESET_PASSWORD");
 
-        // The request code 7 must match the case 7 in onReceiveResult; otherwise the reply is
+        // The request code must match the case in onReceiveResult; otherwise the reply is
         // dropped silently.
-        intent.putExtra("EXTRA_REQUEST_CODE", 7);
+        intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_RESET_PASSWORD);
 
         ApplicoLogger.d(
                 LOG_TAG,
@@ -418,18 +419,18 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
      */
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        // Any result code other than 7 is ignored, because no request sent here uses another code.
+        // Any other result code is ignored, because no request sent here uses another code.
         switch (resultCode) {
-        case 7:
+        case ConstantsApp.REQUEST_RESET_PASSWORD:
 
             // A missing EXTRA_ERROR_RESPONSE reads as 0, which falls to the default failure
             // branch.
             switch (resultData
                     .getInt("EXTRA_ERROR_RESPONSE")) {
 
-            // Only response 1 is treated as success; every other value, known or not, shows the
-            // service's error message.
-            case 1:
+            // Only SERVICE_ERROR_CODE_SUCCESS is treated as success; every other value, known or
+            // not, shows the service's error message.
+            case ConstantsApp.SERVICE_ERROR_CODE_SUCCESS:
                 // The isAdded check prevents getActivity from returning null when a result arrives
                 // after the dialog is detached.
                 if (isAdded()) {
@@ -437,14 +438,14 @@ public class ResetPasswordDialogFragment extends DialogFragment implements
                 }
                 break;
 
-            case 2:
+            case ConstantsApp.SERVICE_ERROR_CODE_IOEXCEPTION:
                 if (isAdded()) {
                     updateUiOnResetFail(resultData
                             .getString("EXTRA_ERROR_MESSAGE"));
                 }
                 break;
 
-            case 3:
+            case ConstantsApp.SERVICE_ERROR_CODE_EXCEPTION:
                 if (isAdded()) {
                     updateUiOnResetFail(resultData
                             .getString("EXTRA_ERROR_MESSAGE"));

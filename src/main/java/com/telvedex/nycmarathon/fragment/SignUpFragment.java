@@ -15,6 +15,7 @@ import com.telvedex.myasics.utils.DefaultResultReceiver;
 import com.telvedex.nycmarathon.R;
 import com.telvedex.nycmarathon.myasics.service.AsicsService;
 import com.telvedex.nycmarathon.util.Utility;
+import com.telvedex.util.ConstantsApp;
 
 /**
  * The sign-up screen: sends a new account to AsicsService, shows the server's answer and, once the
@@ -69,7 +70,7 @@ public class SignUpFragment extends BaseFragment implements DefaultResultReceive
         if (!isAdded()) {
             return;
         }
-        if (resultData.getInt("EXTRA_ERROR_RESPONSE") == 1) {
+        if (resultData.getInt("EXTRA_ERROR_RESPONSE") == ConstantsApp.SERVICE_ERROR_CODE_SUCCESS) {
             showSingleButtonAlertDialog(R.string.item_signup, R.string.signup_done, R.string.s8_29, Utility.DIALOG_TYPE.DO_NOTHING);
             mMainControlling.switchContent(getString(R.string.s0_39));
         } else {
