@@ -29,8 +29,8 @@ public class ThreeButtonAlertDialogFragment extends DialogFragment implements Vi
 	 * Code reported for the button labelled with the first text; the second text reports
 	 * DIALOG_POSITIVE_OPTION_2, and the third reports BUTTON_NEGATIVE.
 	 */
-	public static final int DIALOG_POSITIVE_OPTION_1 = 0x00003039;
-	public static final int DIALOG_POSITIVE_OPTION_2 = 0x0001248A;
+	public static final int DIALOG_POSITIVE_OPTION_1 = 12345;
+	public static final int DIALOG_POSITIVE_OPTION_2 = 74890;
 
 	protected DialogListener mOnDialogClickListener;
 	private TextView mTitleTextView;
