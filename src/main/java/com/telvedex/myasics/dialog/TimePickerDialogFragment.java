@@ -62,7 +62,7 @@ public class TimePickerDialogFragment extends DialogFragment implements
 		mSecondPicker = (NumberPicker) view
 				.findViewById(R.id.time_picker_second);
 		// A null time throws here; the argument must always be given.
-		String[] da = getArguments().getString(DIALOG_TIME).split(
+		String[] timeParts = getArguments().getString(DIALOG_TIME).split(
 				getString(R.string.colon));
 		// Hours are limited to 0 to 20; a larger stored hour cannot be shown.
 		mHourPicker.setMaxValue(20);
@@ -71,9 +71,9 @@ public class TimePickerDialogFragment extends DialogFragment implements
 		// A short or non-numeric time leaves the remaining pickers at their defaults instead of
 		// failing.
 		try {
-			mHourPicker.setValue(Integer.valueOf(da[0]));
-			mMinutePicker.setValue(Integer.valueOf(da[1]));
-			mSecondPicker.setValue(Integer.valueOf(da[2]));
+			mHourPicker.setValue(Integer.valueOf(timeParts[0]));
+			mMinutePicker.setValue(Integer.valueOf(timeParts[1]));
+			mSecondPicker.setValue(Integer.valueOf(timeParts[2]));
 		} catch (Exception ex) {
 		}
 
