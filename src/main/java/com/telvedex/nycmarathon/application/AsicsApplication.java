@@ -14,6 +14,7 @@ import com.telvedex.myasics.utils.DefaultResultReceiver;
 import com.telvedex.nycmarathon.myasics.service.AsicsService;
 import com.telvedex.nycmarathon.util.AppConfig;
 import com.telvedex.nycmarathon.util.Utility;
+import com.telvedex.util.ConstantsApp;
 
 /**
  * Application-wide entry point. On start it asks AsicsService for base data, and once that result
@@ -82,7 +83,7 @@ public class AsicsApplication extends Application implements DefaultResultReceiv
     private void getBase() {
         Intent intent = new Intent(this, AsicsService.class);
         intent.setAction("com.telvedex.myasics.ACTION_GET_BASE");
-        intent.putExtra("EXTRA_REQUEST_CODE", 0);
+        intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_GET_BASE);
         intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
         startService(intent);
     }
@@ -90,7 +91,7 @@ public class AsicsApplication extends Application implements DefaultResultReceiv
     private void getUser_2() {
         Intent intent = new Intent(this, AsicsService.class);
         intent.setAction("com.telvedex.myasics.ACTION_GET_USER");
-        intent.putExtra("EXTRA_REQUEST_CODE", 2);
+        intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_GET_USER);
         intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
         startService(intent);
     }
@@ -98,7 +99,7 @@ public class AsicsApplication extends Application implements DefaultResultReceiv
     private void getSyncedRuns() {
         Intent intent = new Intent(this, AsicsService.class);
         intent.setAction("com.telvedex.myasics.ACTION_GET_ACTIVITY");
-        intent.putExtra("EXTRA_REQUEST_CODE", 3);
+        intent.putExtra("EXTRA_REQUEST_CODE", ConstantsApp.REQUEST_GET_ACTIVITY);
         intent.putExtra("EXTRA_RESULT_RECEIVER", mResultReceiver);
         startService(intent);
     }
@@ -128,9 +129,9 @@ public class AsicsApplication extends Application implements DefaultResultReceiv
     @Override
     public void onReceiveResult(int requestCode, Bundle resultData) {
         final int errorCode = resultData.getInt("EXTRA_ERROR_RESPONSE");
-        if (errorCode == 1) {
+        if (errorCode == ConstantsApp.SERVICE_ERROR_CODE_SUCCESS) {
             switch (requestCode) {
-                case 0:
+                case ConstantsApp.REQUEST_GET_BASE:
                     long lastUpdate = mPrefs.getLong("PREFS_PRODUCTS_LAST_UPDATE", 0L);
                     // If the update time was never stored, it defaults to 0, so the refresh always
                     // runs. Nothing here writes PREFS_PRODUCTS_LAST_UPDATE.

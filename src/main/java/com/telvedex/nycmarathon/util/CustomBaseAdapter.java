@@ -82,7 +82,7 @@ public class CustomBaseAdapter extends BaseAdapter {
 
 	public int getResetIndex() {
 		// Integer division; mMaxNumber of 1 would divide by zero. Example: maxNum 10 gives 50/9 =
-		// 5, so result is (5/2)*10-1 = 19.
+		// 5, so the index is (5/2)*10-1 = 19.
 		int devideNumber = TOTAL_NUMBERS / (mMaxNumber - 1);
 		BigDecimal bd = new BigDecimal(devideNumber);
 		bd = bd.setScale(2, RoundingMode.FLOOR);
